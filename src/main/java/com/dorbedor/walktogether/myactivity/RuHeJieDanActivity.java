@@ -1,0 +1,30 @@
+package com.dorbedor.walktogether.myactivity;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.dorbedor.walktogether.R;
+
+public class RuHeJieDanActivity  extends Activity{
+	
+	private ImageView buyer_back;
+	@Override
+ 	protected void onCreate(Bundle savedInstanceState) {
+ 		super.onCreate(savedInstanceState);
+ 		// Uses activity_pingtairuzhu, the same layout as PingTaiRuZhuActivity, so edits to that
+ 		// layout change both screens.
+ 		setContentView(R.layout.activity_pingtairuzhu);
+ 
+ 		 
+ 		buyer_back = (ImageView) findViewById(R.id.buyer_back);
+ 		buyer_back.setOnClickListener(new View.OnClickListener() {
+
+ 			@Override
+ 			public void onClick(View arg0) {
+ 				finish();
+ 			}
+ 		});
+ 	}
+}

@@ -1,0 +1,18 @@
+package com.dorbedor.walktogether.util.isLoginSure;
+
+import android.content.Context;
+
+public class ShareData {
+	private Context context;
+	
+	public ShareData(Context context){
+		this.context = context;
+	}
+	
+	public int isLogin() {
+		// Returns -1 when the "lws" preferences hold no user_id; mode 0 keeps the file private to
+		// the app.
+		int user_id = context.getSharedPreferences("lws", 0).getInt("user_id", -1);
+		return user_id;
+	}
+}

@@ -1,0 +1,48 @@
+package com.dorbedor.walktogether.util.servlet;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.HttpEntity;
+import org.apache.http.HttpResponse;
+import org.apache.http.NameValuePair;
+import org.apache.http.StatusLine;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.message.BasicNameValuePair;
+import org.apache.http.util.EntityUtils;
+
+//返回用户在提交提现申请后的数据
+
+public class AdvanceCash {
+		private final String mainUrl="http://walk-api.example:9999/acttogether/client/pay.do";//接口地址
+		private String message;
+		public AdvanceCash(){
+			message="";
+		}
+		
+		
+		public String tocash(float money,String msg){
+			HttpClient client=new DefaultHttpClient();
+			HttpPost post=new HttpPost(mainUrl);
+	        List<NameValuePair> param=new ArrayList();
+	        //添加请求参数数据
+	        param.add(new BasicNameValuePair("money", money+""));
+	        param.add(new BasicNameValuePair("message", msg));
+	        try {
+				HttpEntity entity=new UrlEncodedFormEntity(param, "utf-8");//将参数放入请求中
+				post.setEntity(entity);
+				HttpResponse response=client.execute(post);//发送请求
+		        StatusLine sta=response.getStatusLine();
+		        if(sta.getStatusCode()==200){
+		        	message=EntityUtils.toString(response.getEntity(), "utf-8");
+		        }
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+			return message;		
+		}
+}

@@ -1,0 +1,49 @@
+package com.dorbedor.walktogether.util.servlet;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.HttpEntity;
+import org.apache.http.HttpResponse;
+import org.apache.http.NameValuePair;
+import org.apache.http.StatusLine;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.message.BasicNameValuePair;
+import org.apache.http.util.EntityUtils;
+
+//获取用户个人数据
+public class GetPersonalData { 
+	
+	private final String mainUrl="http://walk-api.example:9999/acttogether/client/user.do?cmd=1003";//接口地址
+	private String dataJSON;
+	
+	public GetPersonalData(){
+		dataJSON="";
+	}
+	
+	public String getPerson(int user_id){
+		HttpClient client=new DefaultHttpClient();
+		HttpPost post=new HttpPost(mainUrl);
+        List<NameValuePair> param=new ArrayList();
+        //添加请求参数数据
+        param.add(new BasicNameValuePair("user_id", user_id+""));
+        try {
+			HttpEntity entity=new UrlEncodedFormEntity(param, "utf-8");//将参数放入请求中
+			post.setEntity(entity);
+			HttpResponse response=client.execute(post);//请求个人数据
+	        StatusLine sta=response.getStatusLine();
+	        System.out.println("状态码："+sta.getStatusCode());
+	        if(sta.getStatusCode()==200){
+	        	dataJSON=EntityUtils.toString(response.getEntity(), "utf-8");
+	        }
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		return dataJSON;		
+	}
+	
+}

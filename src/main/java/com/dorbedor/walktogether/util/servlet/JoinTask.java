@@ -1,0 +1,61 @@
+package com.dorbedor.walktogether.util.servlet;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.HttpEntity;
+import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
+import org.apache.http.NameValuePair;
+import org.apache.http.StatusLine;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.message.BasicNameValuePair;
+import org.apache.http.util.EntityUtils;
+
+/**
+ * @todo 参加任务
+ */
+public class JoinTask {
+
+
+	private final String mainUrl = "http://server.example:9999/acttogether/client/task.do?cmd=1004";
+	/*通过url访问服务器返回的消息*/
+	private String message = "";
+	
+	public JoinTask(){
+		
+	}
+	
+	@SuppressWarnings("deprecation")
+	public String join(int task_id,int user_id){
+		
+		HttpClient httpClient = new DefaultHttpClient();
+		HttpPost httpPost = new HttpPost(mainUrl);	
+		
+		List<NameValuePair> params = new ArrayList<NameValuePair>();
+		params.add(new BasicNameValuePair("task_id", task_id+""));
+		params.add(new BasicNameValuePair("user_id", user_id+""));
+		HttpEntity he;
+		try {
+			he = new UrlEncodedFormEntity(params,"utf-8");
+			httpPost.setEntity(he);
+			HttpResponse httpResponse = httpClient.execute(httpPost);
+
+			StatusLine sta = httpResponse.getStatusLine();
+		
+			if (sta.getStatusCode() == HttpStatus.SC_OK) {
+				
+				message =EntityUtils.toString(httpResponse.getEntity(), "utf-8");
+			
+			}
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		return message;
+	}
+	
+}

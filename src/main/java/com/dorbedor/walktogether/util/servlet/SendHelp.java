@@ -1,0 +1,62 @@
+package com.dorbedor.walktogether.util.servlet;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.HttpEntity;
+import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
+import org.apache.http.NameValuePair;
+import org.apache.http.StatusLine;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.message.BasicNameValuePair;
+import org.apache.http.util.EntityUtils;
+
+/**
+ * @todo 联系我们，发送帮助信息
+ */
+public class SendHelp {
+
+	
+	
+	private final String mainUrl = "http://server.example:9999/acttogether/client/user.do?cmd=1015";
+	/*通过url访问服务器返回的消息*/
+	private String message = "";
+	
+	public SendHelp(){
+		
+	}
+	
+	@SuppressWarnings("deprecation")
+	public String sendContent(int user_id,String content ){
+		
+		HttpClient httpClient = new DefaultHttpClient();
+		HttpPost httpPost = new HttpPost(mainUrl);	
+		
+		List<NameValuePair> params = new ArrayList<NameValuePair>();
+		params.add(new BasicNameValuePair("user_id", user_id+""));
+		params.add(new BasicNameValuePair("content", content));
+		HttpEntity he;
+		try {
+			he = new UrlEncodedFormEntity(params,"utf-8");
+			httpPost.setEntity(he);
+
+			HttpResponse httpResponse = httpClient.execute(httpPost);
+
+			StatusLine sta = httpResponse.getStatusLine();
+		
+			if (sta.getStatusCode() == HttpStatus.SC_OK) {
+				
+				message =EntityUtils.toString(httpResponse.getEntity(), "utf-8");
+			
+			}
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		return message;
+	}
+}

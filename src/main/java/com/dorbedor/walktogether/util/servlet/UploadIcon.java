@@ -1,0 +1,51 @@
+package com.dorbedor.walktogether.util.servlet;
+
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+
+import org.apache.http.Header;
+
+public class UploadIcon {
+	private final String mainUrl = "http://server.example:9999/acttogether/client/user.do?cmd=1004";
+	private String message = "";
+	
+	public String upload(String path, int user_id) {
+		File file = new File(path);
+		if(!file.exists() || file.length() <= 0) {
+			return this.message;
+		}
+		
+		AsyncHttpClient asyncHttpClient = new AsyncHttpClient();
+		
+		RequestParams requestParams = new RequestParams();
+		try {
+			requestParams.put("pic[]", file);
+			requestParams.put("user_id", user_id);
+			requestParams.put("status", 1);
+			
+			asyncHttpClient.post(this.mainUrl, requestParams, new AsyncHttpResponseHandler() {
+				
+				@Override
+				public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
+						Throwable error) {
+					// a failure without a response carries no body
+					UploadIcon.this.message = responseBody != null ? new String(responseBody) : "";
+				}
+				
+				@Override
+				public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+					UploadIcon.this.message = new String(responseBody);
+				}
+			});
+			
+		} catch (FileNotFoundException e) {
+			e.printStackTrace();
+		}
+		
+		return this.message;
+	}
+}

@@ -1,0 +1,42 @@
+package com.dorbedor.walktogether.util.servlet;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.HttpEntity;
+import org.apache.http.HttpResponse;
+import org.apache.http.NameValuePair;
+import org.apache.http.StatusLine;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.message.BasicNameValuePair;
+import org.apache.http.util.EntityUtils;
+
+public class WaitSeller {
+	private final String mainUrl = "http://server.example:9999/acttogether/client/task.do?cmd=1006";
+	private String message = "";
+	
+	public String toWait(int task_id) {
+		HttpClient httpClient = new DefaultHttpClient();
+		HttpPost httpPost = new HttpPost(this.mainUrl);
+		List<NameValuePair> pairs = new ArrayList<NameValuePair>();
+		pairs.add(new BasicNameValuePair("task_id", task_id + ""));
+		
+		try {
+			HttpEntity requestHttpEntity = new UrlEncodedFormEntity(pairs,"utf-8");
+			httpPost.setEntity(requestHttpEntity);
+			HttpResponse response = httpClient.execute(httpPost);
+			StatusLine sta = response.getStatusLine();
+			if(sta.getStatusCode() == 200) {
+				this.message = EntityUtils.toString(response.getEntity(), "utf-8");
+			}
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		
+		return this.message;
+	}
+}
