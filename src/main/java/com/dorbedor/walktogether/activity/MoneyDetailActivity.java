@@ -71,6 +71,7 @@ public class MoneyDetailActivity extends Activity implements OnClickListener,
 		lv_moneydetail_list = (PullToRefreshListView) findViewById(R.id.lv_moneydetail_list);
 		imv_moneydetail_back.setOnClickListener(this);
 		lv_moneydetail_list.setOnItemClickListener(this);
+		lv_moneydetail_list.setOnRefreshListener(this);
 	}
 
 	@Override
@@ -91,6 +92,7 @@ public class MoneyDetailActivity extends Activity implements OnClickListener,
 	/** 下拉刷新、加载更多 */
 	@Override
 	public void onRefresh(PullToRefreshBase<ListView> refreshView) {
+		lv_moneydetail_list.onRefreshComplete();
 		Toast.makeText(this, "没有新消息了", Toast.LENGTH_SHORT).show();
 	}
 

@@ -138,7 +138,7 @@ public class RechargeActivity extends Activity implements View.OnClickListener {
 				showMsg(result, error_msg, extra_msg);
 
 			}
-			if (result.equals("result")) {
+			if (result.equals("success")) {
 				ShareData share = new ShareData(getApplicationContext());
 				final int user_id = share.isLogin();
 

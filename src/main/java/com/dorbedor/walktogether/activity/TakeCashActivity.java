@@ -84,6 +84,9 @@ public class TakeCashActivity extends Activity implements View.OnClickListener{
 		case R.id.tv_takecash_takeall:
 			readyTakeAll();
 			break;
+		case R.id.bt_takecash_sure:
+			takeCash();
+			break;
 		}
 	}
 	

@@ -21,7 +21,7 @@ public class SendMakemoneyMessage {
 		RequestParams params = new RequestParams();
 		params.put("user_id", msg[0]);
 		params.put("user_type", msg[1]);
-		params.put("read_name", msg[2]);
+		params.put("real_name", msg[2]);
 		params.put("phone", msg[3]);
 		params.put("QQ", msg[4]);
 		params.put("wechat", msg[5]);

@@ -1,0 +1,40 @@
+package com.dorbedor.walktogether.bean;
+
+import android.graphics.Bitmap;
+
+/**
+ * 首页广告
+ */
+public class MainAdvertising {
+
+	private int ad_id;
+	private String title;
+	private String link;
+	private String image;
+	private Bitmap bitmap;
+	public void setAd_id(int ad_id) {
+		this.ad_id = ad_id;
+	}
+	public void setTitle(String title) {
+		this.title = title;
+	}
+	public String getLink() {
+		return link;
+	}
+	public void setLink(String link) {
+		this.link = link;
+	}
+	public String getImage() {
+		return image;
+	}
+	public void setImage(String image) {
+		this.image = image;
+	}
+	public Bitmap getBitmap() {
+		return bitmap;
+	}
+	public void setBitmap(Bitmap bitmap) {
+		this.bitmap = bitmap;
+	}
+
+}

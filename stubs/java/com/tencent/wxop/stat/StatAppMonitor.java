@@ -1,0 +1,104 @@
+/*
+ * Small working replacement for part of the Tencent MTA stats SDK (com.tencent.wxop.stat), which no
+ * registry serves: the measurements of one call to an interface, reported by a monitor event.
+ */
+package com.tencent.wxop.stat;
+
+public class StatAppMonitor implements Cloneable
+{
+    private String interfaceName = null;
+    private long reqSize = 0L;
+    private long respSize = 0L;
+    private int resultType = 0;
+    private long millisecondsConsume = 0L;
+    private int returnCode = 0;
+    private int sampling = 1;
+
+    public StatAppMonitor(String interfaceName)
+    {
+        this.interfaceName = interfaceName;
+    }
+
+    public String getInterfaceName()
+    {
+        return interfaceName;
+    }
+
+    public void setInterfaceName(String interfaceName)
+    {
+        this.interfaceName = interfaceName;
+    }
+
+    public long getReqSize()
+    {
+        return reqSize;
+    }
+
+    public void setReqSize(long reqSize)
+    {
+        this.reqSize = reqSize;
+    }
+
+    public long getRespSize()
+    {
+        return respSize;
+    }
+
+    public void setRespSize(long respSize)
+    {
+        this.respSize = respSize;
+    }
+
+    public int getResultType()
+    {
+        return resultType;
+    }
+
+    public void setResultType(int resultType)
+    {
+        this.resultType = resultType;
+    }
+
+    public long getMillisecondsConsume()
+    {
+        return millisecondsConsume;
+    }
+
+    public void setMillisecondsConsume(long millisecondsConsume)
+    {
+        this.millisecondsConsume = millisecondsConsume;
+    }
+
+    public int getReturnCode()
+    {
+        return returnCode;
+    }
+
+    public void setReturnCode(int returnCode)
+    {
+        this.returnCode = returnCode;
+    }
+
+    public int getSampling()
+    {
+        return sampling;
+    }
+
+    public void setSampling(int sampling)
+    {
+        this.sampling = sampling;
+    }
+
+    @Override
+    public StatAppMonitor clone()
+    {
+        try
+        {
+            return (StatAppMonitor) super.clone();
+        }
+        catch (CloneNotSupportedException e)
+        {
+            throw new AssertionError(e);
+        }
+    }
+}
