@@ -1,12 +1,12 @@
 /*
  * Backend.java - a stand-in for the WalkTogether app's backend server (the real one cannot be had).
  *
- * It serves the calls described in /work/shared/API.md: POST (form-encoded or multipart) to
- * /acttogether/client/<x>.do?cmd=N, replying JSON, and pictures on GET/POST at
- * /acttogether/client/pic/<name>.png. State lives in memory and is seeded at start from seed.json
+ * It serves the calls that the app's util/servlet classes and multipart posts make: POST
+ * (form-encoded or multipart) to /acttogether/client/<x>.do?cmd=N, replying JSON, and pictures on
+ * GET/POST at /acttogether/client/pic/<name>.png. State lives in memory and is seeded at start from seed.json
  * next to this file, or the path given as second argument (ads, news, categories, stores, offers,
- * set meals); the seed's pictures are placeholder PNGs drawn at start. The SMS text message and the Ping++ charge API are stood in for
- * as well: codes are printed to stdout, charges are built here.
+ * set meals); the seed's pictures are placeholder PNGs drawn at start. The SMS text message and
+ * the Ping++ charge API are stood in for as well: codes are printed to stdout, charges are built here.
  *
  * Run from the repo root with Java 17's single-file launcher:
  *   java -Djava.awt.headless=true \
