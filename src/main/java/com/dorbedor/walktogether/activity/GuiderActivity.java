@@ -81,7 +81,7 @@ public class GuiderActivity extends Activity implements View.OnClickListener {
 	static class InnerPagerAdapter extends PagerAdapter {
 		private static int[] imgs = { R.drawable.guide1,R.drawable.guide2,
 				R.drawable.guide3 };
-		private static List<ImageView> items = new ArrayList<ImageView>();
+		private List<ImageView> items = new ArrayList<ImageView>();
 		InnerPagerAdapter(Context context) {
 			for (int i = 0; i < imgs.length; i++) {
 				ImageView imageView = new ImageView(context);

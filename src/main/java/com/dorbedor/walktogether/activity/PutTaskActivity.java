@@ -341,6 +341,8 @@ public class PutTaskActivity extends Activity implements OnClickListener, OnItem
 				rb_puttask_B.setChecked(false);
 				rb_puttask_C.setChecked(false);
 				flag_A = true;
+				flag_B = false;
+				flag_C = false;
 			}
 			break;
 		case R.id.tv_puttask_A://A内容
@@ -355,6 +357,8 @@ public class PutTaskActivity extends Activity implements OnClickListener, OnItem
 				rb_puttask_B.setChecked(true);
 				rb_puttask_C.setChecked(false);
 				flag_B = true;
+				flag_A = false;
+				flag_C = false;
 			}
 			break;
 		case R.id.tv_puttask_B://B内容
@@ -369,6 +373,8 @@ public class PutTaskActivity extends Activity implements OnClickListener, OnItem
 				rb_puttask_B.setChecked(false);
 				rb_puttask_C.setChecked(true);
 				flag_C = true;
+				flag_A = false;
+				flag_B = false;
 			}
 			break;
 		case R.id.tv_puttask_C://C内容

@@ -192,6 +192,7 @@ public class TaskDetailsActivity extends Activity implements View.OnClickListene
 		edt_task_detail_ban_address.setText(ta.getBan_district());
 		edt_task_detail_store_name.setText(ta.getStore_name());
 		edt_task_detail_key_word.setText(ta.getTask_keyword());
+		edt_task_detail_direct_access.setText(ta.getTask_link());
 		edt_task_detail_price.setText(ta.getPrice() + "");
 		edt_task_detail_demand.setText(ta.getDemand());
 		edt_task_detail_brokerage.setText(ta.getBrokerage() + "");

@@ -145,6 +145,7 @@ public class NewsFragment extends Fragment implements PullToRefreshBase.OnRefres
         ll_news_information_sort2.setOnClickListener(this);
 
         lv_news_list = (PullToRefreshListView) mView.findViewById(R.id.lv_news_list);
+        lv_news_list.setOnRefreshListener(this);
         vp_news_advertisement = (ChildViewPager) mView.findViewById(R.id.vp_news_advertisement);
 
     }
