@@ -227,13 +227,12 @@ public class MeFragment extends Fragment implements AdapterView.OnItemClickListe
         // The server is told on a background thread, and local state is cleared right away without
         // waiting for the reply.
         if(isLogin()){
+            final int user_id = context.getSharedPreferences("lws", Context.MODE_PRIVATE).getInt("user_id", -1);
             new Thread(new Runnable() {
                 @Override
                 public void run() {
                     // 1.向服务器发送注销消息
                     SendCancellationMessage cancellation = new SendCancellationMessage();
-                    SharedPreferences sharedPreferences = context.getSharedPreferences("lws", Context.MODE_PRIVATE);
-                    int user_id = sharedPreferences.getInt("user_id", -1);
                     String json = cancellation.sendCancellation(user_id);
                     System.out.println(json);
                 }
