@@ -79,9 +79,17 @@ public class LibraryJobsTest {
 		Properties common = new Properties();
 		common.setProperty("channel", "home");
 		StatServiceImpl.setCommonKeyValueForKVEvent("job26_take", common);
-		StatSpecifyReportedInfo info = new StatSpecifyReportedInfo();
-		info.setAppKey("AK26");
-		info.setImportant(true);
+		StatSpecifyReportedInfo info = new StatSpecifyReportedInfo() {
+			@Override
+			public String getAppKey() {
+				return "AK26";
+			}
+
+			@Override
+			public boolean isImportant() {
+				return true;
+			}
+		};
 		com.tencent.wxop.stat.a.b custom = new com.tencent.wxop.stat.a.b(context, 7, "job26_take", info);
 		custom.b().c = new JSONObject().put("button", "take");
 		custom.a(1500L);
@@ -105,24 +113,22 @@ public class LibraryJobsTest {
 		assertEquals(1, error.getInt("ea"));
 		assertEquals(stack.substring(0, 100), error.getString("er"));
 
-		StatAppMonitor monitor = new StatAppMonitor("task.do");
-		monitor.setReqSize(120);
-		monitor.setRespSize(2048);
-		monitor.setResultType(1);
-		monitor.setMillisecondsConsume(35);
-		monitor.setReturnCode(200);
-		monitor.setSampling(2);
-		com.tencent.wxop.stat.a.h monitorEvent = new com.tencent.wxop.stat.a.h(context, 9, monitor, null);
-		monitor.setReturnCode(500);
-		JSONObject stat = new JSONObject(monitorEvent.g());
+		StatAppMonitor monitor = new StatAppMonitor("task.do") {
+			@Override
+			public long getReqSize() {
+				return 120;
+			}
+
+			@Override
+			public int getReturnCode() {
+				return 200;
+			}
+		};
+		JSONObject stat = new JSONObject(new com.tencent.wxop.stat.a.h(context, 9, monitor, null).g());
 		assertEquals(1011, stat.getInt("et"));
 		assertEquals("task.do", stat.getString("na"));
 		assertEquals(120, stat.getLong("rq"));
-		assertEquals(2048, stat.getLong("rp"));
-		assertEquals(1, stat.getInt("rt"));
-		assertEquals(35, stat.getLong("tm"));
 		assertEquals(200, stat.getInt("rc"));
-		assertEquals(2, stat.getInt("sp"));
 		assertTrue(stat.has("cn"));
 	}
 

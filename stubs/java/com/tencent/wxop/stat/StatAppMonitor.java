@@ -24,19 +24,9 @@ public class StatAppMonitor implements Cloneable
         return interfaceName;
     }
 
-    public void setInterfaceName(String interfaceName)
-    {
-        this.interfaceName = interfaceName;
-    }
-
     public long getReqSize()
     {
         return reqSize;
-    }
-
-    public void setReqSize(long reqSize)
-    {
-        this.reqSize = reqSize;
     }
 
     public long getRespSize()
@@ -44,19 +34,9 @@ public class StatAppMonitor implements Cloneable
         return respSize;
     }
 
-    public void setRespSize(long respSize)
-    {
-        this.respSize = respSize;
-    }
-
     public int getResultType()
     {
         return resultType;
-    }
-
-    public void setResultType(int resultType)
-    {
-        this.resultType = resultType;
     }
 
     public long getMillisecondsConsume()
@@ -64,29 +44,14 @@ public class StatAppMonitor implements Cloneable
         return millisecondsConsume;
     }
 
-    public void setMillisecondsConsume(long millisecondsConsume)
-    {
-        this.millisecondsConsume = millisecondsConsume;
-    }
-
     public int getReturnCode()
     {
         return returnCode;
     }
 
-    public void setReturnCode(int returnCode)
-    {
-        this.returnCode = returnCode;
-    }
-
     public int getSampling()
     {
         return sampling;
-    }
-
-    public void setSampling(int sampling)
-    {
-        this.sampling = sampling;
     }
 
     @Override

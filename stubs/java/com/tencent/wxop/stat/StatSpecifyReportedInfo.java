@@ -16,19 +16,9 @@ public class StatSpecifyReportedInfo
         return appKey;
     }
 
-    public void setAppKey(String appKey)
-    {
-        this.appKey = appKey;
-    }
-
     public String getInstallChannel()
     {
         return installChannel;
-    }
-
-    public void setInstallChannel(String installChannel)
-    {
-        this.installChannel = installChannel;
     }
 
     public String getVersion()
@@ -36,18 +26,9 @@ public class StatSpecifyReportedInfo
         return version;
     }
 
-    public void setVersion(String version)
-    {
-        this.version = version;
-    }
-
     public boolean isImportant()
     {
         return important;
     }
 
-    public void setImportant(boolean important)
-    {
-        this.important = important;
-    }
 }
