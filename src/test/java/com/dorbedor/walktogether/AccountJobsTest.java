@@ -2,17 +2,13 @@ package com.dorbedor.walktogether;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.dorbedor.walktogether.activity.IntoActivity;
 import com.dorbedor.walktogether.activity.LoginActivity;
@@ -22,14 +18,9 @@ import com.dorbedor.walktogether.activity.RechargeActivity;
 import com.dorbedor.walktogether.activity.RegisteredActivity;
 import com.dorbedor.walktogether.activity.RegisteredSecondActivity;
 import com.dorbedor.walktogether.activity.UserPersonalActivity;
-import com.dorbedor.walktogether.bean.Code;
 import com.dorbedor.walktogether.bean.User;
 import com.dorbedor.walktogether.fragment.MainActivity;
 import com.dorbedor.walktogether.util.bitmap.Url2Bitmap;
-import com.dorbedor.walktogether.util.json.UserDetailJson;
-import com.dorbedor.walktogether.util.json.UserJson;
-import com.dorbedor.walktogether.util.servlet.GetPersonalData;
-import com.dorbedor.walktogether.util.servlet.GetUserData;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.SyncHttpClient;
@@ -40,18 +31,21 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
-import java.awt.image.BufferedImage;
-import java.io.File;
-
-import javax.imageio.ImageIO;
-
+import static com.dorbedor.walktogether.TestSupport.assertOpens;
+import static com.dorbedor.walktogether.TestSupport.awaitStarted;
+import static com.dorbedor.walktogether.TestSupport.click;
+import static com.dorbedor.walktogether.TestSupport.codeFor;
+import static com.dorbedor.walktogether.TestSupport.loginReply;
 import static com.dorbedor.walktogether.TestSupport.newPhone;
 import static com.dorbedor.walktogether.TestSupport.newUser;
+import static com.dorbedor.walktogether.TestSupport.person;
+import static com.dorbedor.walktogether.TestSupport.png;
+import static com.dorbedor.walktogether.TestSupport.prefs;
+import static com.dorbedor.walktogether.TestSupport.text;
+import static com.dorbedor.walktogether.TestSupport.type;
 import static com.dorbedor.walktogether.TestSupport.until;
 import static com.dorbedor.walktogether.TestSupport.untilToast;
 import static org.junit.Assert.assertEquals;
@@ -68,54 +62,26 @@ public class AccountJobsTest {
 		TestSupport.awaitBackend();
 	}
 
-	private static SharedPreferences lws() {
-		return RuntimeEnvironment.getApplication().getSharedPreferences("lws", Context.MODE_PRIVATE);
-	}
-
-	private static void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
-	}
-
-	private static String loginMessage(String phone, String password) {
-		return new UserJson().json2user(new GetUserData().getUser(phone, password)).getMessage();
-	}
-
-	/** The code the screen compares with, once the server's reply for this phone arrived. */
-	private static String codeFor(final Activity a, final String phone) {
-		until(() -> {
-			Code c = ReflectionHelpers.getField(a, "code");
-			return c != null && phone.equals(c.getPhone());
-		});
-		return ReflectionHelpers.<Code>getField(a, "code").getCode();
-	}
-
 	@Test
 	public void job06Register() {
 		String phone = newPhone();
 		RegisteredActivity reg = Robolectric.buildActivity(RegisteredActivity.class).setup().get();
 		type(reg, R.id.edt_registered_phonenumber, phone);
-		reg.findViewById(R.id.bt_registered_getcode).performClick();
+		click(reg, R.id.bt_registered_getcode);
 		type(reg, R.id.edt_registered_code, codeFor(reg, phone));
 		type(reg, R.id.edt_registered_password1, "pw6666");
 		type(reg, R.id.edt_registered_password2, "pw6666");
-		reg.findViewById(R.id.bt_registered_next).performClick();
-		until(() -> shadowOf(reg).peekNextStartedActivity() != null);
-		Intent next = shadowOf(reg).getNextStartedActivity();
-		assertEquals(RegisteredSecondActivity.class.getName(), next.getComponent().getClassName());
-		int id = new UserJson().json2user(new GetUserData().getUser(phone, "pw6666")).getUser_id();
+		click(reg, R.id.bt_registered_next);
+		Intent next = awaitStarted(RegisteredSecondActivity.class);
+		int id = loginReply(phone, "pw6666").getUser_id();
 		assertTrue(id > 0);
 
 		RegisteredSecondActivity second = Robolectric.buildActivity(RegisteredSecondActivity.class, next)
 				.setup().get();
-		until(() -> lws().getInt("user_id", -1) == id);
-		assertTrue(lws().getBoolean("isLogin", false));
-		second.findViewById(R.id.rel_to_in).performClick();
-		Intent into = shadowOf(second).getNextStartedActivity();
-		assertEquals(IntoActivity.class.getName(), into.getComponent().getClassName());
-		assertEquals(id, into.getIntExtra("user_id", -1));
-		second.findViewById(R.id.rl_to_getmoney).performClick();
-		assertEquals(MakemoneyActivity.class.getName(),
-				shadowOf(second).getNextStartedActivity().getComponent().getClassName());
+		until(() -> prefs().getInt("user_id", -1) == id);
+		assertTrue(prefs().getBoolean("isLogin", false));
+		assertEquals(id, assertOpens(second, R.id.rel_to_in, IntoActivity.class).getIntExtra("user_id", -1));
+		assertOpens(second, R.id.rl_to_getmoney, MakemoneyActivity.class);
 	}
 
 	@Test
@@ -125,18 +91,18 @@ public class AccountJobsTest {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		type(login, R.id.edt_login_phonenumber, phone);
 		type(login, R.id.edt_login_password, "wrong7");
-		login.findViewById(R.id.bt_login_surelogin).performClick();
+		click(login, R.id.bt_login_surelogin);
 		untilToast("密码错误");
 		assertFalse(login.isFinishing());
 
 		type(login, R.id.edt_login_password, "pw7777");
-		login.findViewById(R.id.bt_login_surelogin).performClick();
+		click(login, R.id.bt_login_surelogin);
 		until(login::isFinishing);
 		assertEquals("登陆成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
 		assertEquals(id, shadowOf(login).getResultIntent().getIntExtra("user_id", -1));
-		assertTrue(lws().getBoolean("isLogin", false));
-		assertEquals(id, lws().getInt("user_id", -1));
+		assertTrue(prefs().getBoolean("isLogin", false));
+		assertEquals(id, prefs().getInt("user_id", -1));
 	}
 
 	@Test
@@ -145,15 +111,15 @@ public class AccountJobsTest {
 		TestSupport.login(newUser(phone, "old888"));
 		ModifyPasswordActivity modify = Robolectric.buildActivity(ModifyPasswordActivity.class).setup().get();
 		type(modify, R.id.edt_modify_phone, phone);
-		modify.findViewById(R.id.bt_modify_code).performClick();
+		click(modify, R.id.bt_modify_code);
 		type(modify, R.id.edt_modify_code, codeFor(modify, phone));
 		type(modify, R.id.edt_modify_newpassword, "new888");
-		modify.findViewById(R.id.bt_modify_sure).performClick();
+		click(modify, R.id.bt_modify_sure);
 		untilToast("修改成功，请重新登录");
-		assertFalse(lws().getBoolean("isLogin", true));
-		assertEquals(-1, lws().getInt("user_id", 0));
-		assertEquals("登陆成功", loginMessage(phone, "new888"));
-		assertEquals("密码错误", loginMessage(phone, "old888"));
+		assertFalse(prefs().getBoolean("isLogin", true));
+		assertEquals(-1, prefs().getInt("user_id", 0));
+		assertEquals("登陆成功", loginReply(phone, "new888").getMessage());
+		assertEquals("密码错误", loginReply(phone, "old888").getMessage());
 	}
 
 	@Test
@@ -161,17 +127,16 @@ public class AccountJobsTest {
 		String phone = newPhone();
 		TestSupport.login(newUser(phone, "123456"));
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		until(() -> main.findViewById(R.id.tv_me_user_name) != null
-				&& phone.equals(((TextView) main.findViewById(R.id.tv_me_user_name)).getText().toString()));
+		until(() -> main.findViewById(R.id.tv_me_user_name) != null && phone.equals(text(main, R.id.tv_me_user_name)));
 		assertEquals(View.VISIBLE, main.findViewById(R.id.cimv_me_hear).getVisibility());
 
 		ListView menu = main.findViewById(R.id.menu_lv);
 		assertEquals(8, menu.getAdapter().getCount());
-		menu.performItemClick(menu.getAdapter().getView(7, null, menu), 7, 7);
+		click(menu, 7);
 		assertEquals("已注销", ShadowToast.getTextOfLatestToast());
-		assertFalse(lws().getBoolean("isLogin", true));
-		assertEquals(-1, lws().getInt("user_id", 0));
-		assertEquals("点击登录", ((TextView) main.findViewById(R.id.tv_me_user_name)).getText().toString());
+		assertFalse(prefs().getBoolean("isLogin", true));
+		assertEquals(-1, prefs().getInt("user_id", 0));
+		assertEquals("点击登录", text(main, R.id.tv_me_user_name));
 		assertEquals(View.INVISIBLE, main.findViewById(R.id.cimv_me_hear).getVisibility());
 		assertEquals(View.VISIBLE, main.findViewById(R.id.cimv_me_hear_hide).getVisibility());
 	}
@@ -180,12 +145,6 @@ public class AccountJobsTest {
 	private static boolean showsWidth(ImageView view, int width) {
 		Drawable d = view.getDrawable();
 		return d instanceof BitmapDrawable && ((BitmapDrawable) d).getBitmap().getWidth() == width;
-	}
-
-	private static File png(int size) throws Exception {
-		File file = File.createTempFile("pic", ".png", RuntimeEnvironment.getApplication().getCacheDir());
-		ImageIO.write(new BufferedImage(size, size, BufferedImage.TYPE_INT_RGB), "png", file);
-		return file;
 	}
 
 	@Test
@@ -209,17 +168,16 @@ public class AccountJobsTest {
 					public void onFailure(int code, Header[] headers, byte[] body, Throwable error) {
 					}
 				});
-		User server = new UserDetailJson().json2userDetail(new GetPersonalData().getPerson(id));
+		User server = person(id);
 		assertEquals(1, server.getType());
 		TestSupport.login(id);
 
 		UserPersonalActivity me = Robolectric.buildActivity(UserPersonalActivity.class).setup().get();
 		ImageView avatar = me.findViewById(R.id.cimv_user_personal_hear);
 		until(() -> showsWidth((ImageView) me.findViewById(R.id.imv_user_personal_Qr_code), 10));
-		assertEquals("王五", ((TextView) me.findViewById(R.id.tv_user_personal_real_name)).getText().toString());
-		assertEquals(phone, ((TextView) me.findViewById(R.id.tv_user_personal_user_name)).getText().toString());
-		assertEquals(server.getExpire_time(),
-				((TextView) me.findViewById(R.id.tv_user_personal_surplus_time)).getText().toString());
+		assertEquals("王五", text(me, R.id.tv_user_personal_real_name));
+		assertEquals(phone, text(me, R.id.tv_user_personal_user_name));
+		assertEquals(server.getExpire_time(), text(me, R.id.tv_user_personal_surplus_time));
 		assertEquals(View.VISIBLE, me.findViewById(R.id.imv_personal_star1).getVisibility());
 		assertEquals(View.GONE, me.findViewById(R.id.imv_personal_star2).getVisibility());
 		assertFalse(showsWidth(avatar, 20));
@@ -234,11 +192,9 @@ public class AccountJobsTest {
 		confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		untilToast("修改成功");
 		until(() -> showsWidth(avatar, 20));
-		String icon = new UserDetailJson().json2userDetail(new GetPersonalData().getPerson(id)).getIcon();
+		String icon = person(id).getIcon();
 		assertEquals(160, new Url2Bitmap().srcToPicture(icon).getWidth());
 
-		me.findViewById(R.id.tv_user_personal_to_recharge).performClick();
-		assertEquals(RechargeActivity.class.getName(),
-				shadowOf(me).getNextStartedActivity().getComponent().getClassName());
+		assertOpens(me, R.id.tv_user_personal_to_recharge, RechargeActivity.class);
 	}
 }

@@ -1,8 +1,5 @@
 package com.dorbedor.walktogether;
 
-import android.app.Activity;
-import android.widget.EditText;
-
 import com.dorbedor.walktogether.activity.LoginActivity;
 import com.dorbedor.walktogether.activity.ModifyPasswordActivity;
 import com.dorbedor.walktogether.activity.RegisteredActivity;
@@ -25,12 +22,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
+import static com.dorbedor.walktogether.TestSupport.click;
+import static com.dorbedor.walktogether.TestSupport.codeFor;
 import static com.dorbedor.walktogether.TestSupport.newPhone;
 import static com.dorbedor.walktogether.TestSupport.newUser;
-import static com.dorbedor.walktogether.TestSupport.until;
+import static com.dorbedor.walktogether.TestSupport.refuses;
+import static com.dorbedor.walktogether.TestSupport.text;
+import static com.dorbedor.walktogether.TestSupport.type;
 import static com.dorbedor.walktogether.TestSupport.untilToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -46,27 +45,6 @@ public class AccountRulesTest {
 		TestSupport.awaitBackend();
 	}
 
-	private static void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
-	}
-
-	private static String text(Activity a, int id) {
-		return ((EditText) a.findViewById(id)).getText().toString();
-	}
-
-	private static void click(Activity a, int id, String toast) {
-		a.findViewById(id).performClick();
-		assertEquals(toast, ShadowToast.getTextOfLatestToast());
-	}
-
-	private static String codeFor(final Activity a, final String phone) {
-		until(() -> {
-			Code c = ReflectionHelpers.getField(a, "code");
-			return c != null && phone.equals(c.getPhone());
-		});
-		return ReflectionHelpers.<Code>getField(a, "code").getCode();
-	}
-
 	@Test
 	public void registerFormChecks() {
 		String phone = newPhone();
@@ -74,35 +52,35 @@ public class AccountRulesTest {
 		newUser(taken, "123456");
 		RegisteredActivity a = Robolectric.buildActivity(RegisteredActivity.class).setup().get();
 		type(a, R.id.edt_registered_phonenumber, "1381234567");
-		click(a, R.id.bt_registered_getcode, "请输入正确的手机号码");
+		refuses(a, R.id.bt_registered_getcode, "请输入正确的手机号码");
 		type(a, R.id.edt_registered_phonenumber, "");
 		type(a, R.id.edt_registered_password1, "abc123");
 		type(a, R.id.edt_registered_password2, "abc123");
-		click(a, R.id.bt_registered_next, "手机、密码不能为空");
+		refuses(a, R.id.bt_registered_next, "手机、密码不能为空");
 		assertEquals("", text(a, R.id.edt_registered_password1));
 		type(a, R.id.edt_registered_phonenumber, phone);
 		type(a, R.id.edt_registered_password1, "abc123");
 		type(a, R.id.edt_registered_password2, "abc124");
-		click(a, R.id.bt_registered_next, "两个密码不正确，请重新输入");
+		refuses(a, R.id.bt_registered_next, "两个密码不正确，请重新输入");
 		assertEquals("", text(a, R.id.edt_registered_phonenumber));
 		type(a, R.id.edt_registered_phonenumber, phone);
 		type(a, R.id.edt_registered_password1, "abc123");
 		type(a, R.id.edt_registered_password2, "abc123");
-		click(a, R.id.bt_registered_next, "请获取验证码并填写");
-		a.findViewById(R.id.bt_registered_getcode).performClick();
+		refuses(a, R.id.bt_registered_next, "请获取验证码并填写");
+		click(a, R.id.bt_registered_getcode);
 		String code = codeFor(a, phone);
 		type(a, R.id.edt_registered_code, code + "9");
-		click(a, R.id.bt_registered_next, "请输入正确的验证码");
+		refuses(a, R.id.bt_registered_next, "请输入正确的验证码");
 		assertEquals("", text(a, R.id.edt_registered_phonenumber));
 		type(a, R.id.edt_registered_phonenumber, newPhone());
 		type(a, R.id.edt_registered_code, code);
 		type(a, R.id.edt_registered_password1, "abc123");
 		type(a, R.id.edt_registered_password2, "abc123");
-		click(a, R.id.bt_registered_next, "请输入正确的手机号");
+		refuses(a, R.id.bt_registered_next, "请输入正确的手机号");
 		type(a, R.id.edt_registered_phonenumber, taken);
-		a.findViewById(R.id.bt_registered_getcode).performClick();
+		click(a, R.id.bt_registered_getcode);
 		type(a, R.id.edt_registered_code, codeFor(a, taken));
-		a.findViewById(R.id.bt_registered_next).performClick();
+		click(a, R.id.bt_registered_next);
 		untilToast("该手机号已注册");
 	}
 
@@ -110,14 +88,14 @@ public class AccountRulesTest {
 	public void loginFormChecks() {
 		LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		type(a, R.id.edt_login_phonenumber, "13812345678");
-		click(a, R.id.bt_login_surelogin, "输入框不能为空");
+		refuses(a, R.id.bt_login_surelogin, "输入框不能为空");
 		assertEquals("", text(a, R.id.edt_login_phonenumber));
 		type(a, R.id.edt_login_password, "123456");
-		click(a, R.id.bt_login_surelogin, "输入框不能为空");
+		refuses(a, R.id.bt_login_surelogin, "输入框不能为空");
 		assertEquals("", text(a, R.id.edt_login_password));
 		type(a, R.id.edt_login_phonenumber, newPhone());
 		type(a, R.id.edt_login_password, "123456");
-		a.findViewById(R.id.bt_login_surelogin).performClick();
+		click(a, R.id.bt_login_surelogin);
 		untilToast("该用户不存在");
 		assertFalse(a.isFinishing());
 	}
@@ -127,30 +105,30 @@ public class AccountRulesTest {
 		String phone = newPhone();
 		ModifyPasswordActivity a = Robolectric.buildActivity(ModifyPasswordActivity.class).setup().get();
 		type(a, R.id.edt_modify_phone, "12812345678");
-		click(a, R.id.bt_modify_code, "请输入正确的手机号码");
+		refuses(a, R.id.bt_modify_code, "请输入正确的手机号码");
 		type(a, R.id.edt_modify_phone, phone);
-		click(a, R.id.bt_modify_sure, "手机、密码不能为空");
+		refuses(a, R.id.bt_modify_sure, "手机、密码不能为空");
 		assertEquals("", text(a, R.id.edt_modify_phone));
 		type(a, R.id.edt_modify_phone, phone);
 		type(a, R.id.edt_modify_newpassword, "abc123");
-		click(a, R.id.bt_modify_sure, "请获取验证码并填写");
-		a.findViewById(R.id.bt_modify_code).performClick();
+		refuses(a, R.id.bt_modify_sure, "请获取验证码并填写");
+		click(a, R.id.bt_modify_code);
 		String code = codeFor(a, phone);
 		type(a, R.id.edt_modify_code, code + "9");
-		click(a, R.id.bt_modify_sure, "请输入正确的验证码");
+		refuses(a, R.id.bt_modify_sure, "请输入正确的验证码");
 		assertEquals("", text(a, R.id.edt_modify_newpassword));
 		type(a, R.id.edt_modify_phone, newPhone());
 		type(a, R.id.edt_modify_code, code);
 		type(a, R.id.edt_modify_newpassword, "abc123");
-		click(a, R.id.bt_modify_sure, "请输入正确的手机号");
+		refuses(a, R.id.bt_modify_sure, "请输入正确的手机号");
 		// the phone has a code but no account
 		type(a, R.id.edt_modify_phone, phone);
-		a.findViewById(R.id.bt_modify_sure).performClick();
+		click(a, R.id.bt_modify_sure);
 		untilToast("修改失败");
 		for (int i = 0; i < 4; i++) {
 			new GetCode().getCode(phone);
 		}
-		a.findViewById(R.id.bt_modify_code).performClick();
+		click(a, R.id.bt_modify_code);
 		untilToast("超过当天请求上限，请隔日再试");
 	}
 

@@ -4,14 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 
 import com.dorbedor.walktogether.bean.MyInform;
-import com.dorbedor.walktogether.bean.MyTask;
-import com.dorbedor.walktogether.bean.TaskDetail;
-import com.dorbedor.walktogether.bean.User;
-import com.dorbedor.walktogether.util.json.CommonRebackMessage;
 import com.dorbedor.walktogether.util.json.MyInformJson;
-import com.dorbedor.walktogether.util.json.MyTaskJson;
-import com.dorbedor.walktogether.util.json.TaskDetailJson;
-import com.dorbedor.walktogether.util.json.UserDetailJson;
 import com.dorbedor.walktogether.util.picture.MD5;
 import com.dorbedor.walktogether.util.picture.ToolUtil;
 import com.dorbedor.walktogether.util.servlet.AllInform;
@@ -19,11 +12,8 @@ import com.dorbedor.walktogether.util.servlet.CancelTask;
 import com.dorbedor.walktogether.util.servlet.ClearInform;
 import com.dorbedor.walktogether.util.servlet.CompleteTask;
 import com.dorbedor.walktogether.util.servlet.GetCash;
-import com.dorbedor.walktogether.util.servlet.GetPersonalData;
-import com.dorbedor.walktogether.util.servlet.GetTaskDetailData;
 import com.dorbedor.walktogether.util.servlet.JoinTask;
 import com.dorbedor.walktogether.util.servlet.MyNotice;
-import com.dorbedor.walktogether.util.servlet.MyTaskMessage;
 import com.dorbedor.walktogether.util.servlet.SendMakemoneyMessage;
 import com.dorbedor.walktogether.util.servlet.SignNotice;
 import com.dorbedor.walktogether.util.servlet.UnReadNotice;
@@ -33,12 +23,6 @@ import com.tencent.wxop.stat.StatAppMonitor;
 import com.tencent.wxop.stat.StatServiceImpl;
 import com.tencent.wxop.stat.StatSpecifyReportedInfo;
 
-import org.apache.http.NameValuePair;
-import org.apache.http.client.entity.UrlEncodedFormEntity;
-import org.apache.http.client.methods.HttpPost;
-import org.apache.http.impl.client.DefaultHttpClient;
-import org.apache.http.message.BasicNameValuePair;
-import org.apache.http.util.EntityUtils;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
@@ -48,8 +32,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
@@ -58,6 +40,11 @@ import static com.dorbedor.walktogether.TestSupport.newBuyer;
 import static com.dorbedor.walktogether.TestSupport.newMerchant;
 import static com.dorbedor.walktogether.TestSupport.newPhone;
 import static com.dorbedor.walktogether.TestSupport.newUser;
+import static com.dorbedor.walktogether.TestSupport.person;
+import static com.dorbedor.walktogether.TestSupport.png;
+import static com.dorbedor.walktogether.TestSupport.publish;
+import static com.dorbedor.walktogether.TestSupport.status;
+import static com.dorbedor.walktogether.TestSupport.taskDetail;
 import static com.dorbedor.walktogether.TestSupport.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -137,18 +124,18 @@ public class LibraryJobsTest {
 		String phone = newPhone();
 		final int merchant = newMerchant(phone);
 		final int buyer = newBuyer(newPhone());
-		int task = newTask(merchant, "库任务" + phone);
+		int task = publish(merchant, "库任务" + phone, 5, 101, null, null);
 
 		assertEquals(1, status(new JoinTask().join(task, buyer)));
-		assertEquals(1, detail(task).getStatus());
-		assertEquals(buyer, detail(task).getReceive_user_id());
+		assertEquals(1, taskDetail(task).getStatus());
+		assertEquals(buyer, taskDetail(task).getReceive_user_id());
 		assertEquals(1, status(new CancelTask().cancel(task, buyer)));
-		assertEquals(0, detail(task).getStatus());
+		assertEquals(0, taskDetail(task).getStatus());
 		assertEquals(1, status(new JoinTask().join(task, buyer)));
 		assertEquals(1, status(new WaitSeller().toWait(task)));
-		assertEquals(2, detail(task).getStatus());
+		assertEquals(2, taskDetail(task).getStatus());
 		assertEquals(1, status(new CompleteTask().complete(task)));
-		assertEquals(3, detail(task).getStatus());
+		assertEquals(3, taskDetail(task).getStatus());
 		assertEquals(5, person(buyer).getMoney());
 		assertEquals(-5, person(merchant).getMoney());
 		assertEquals(1, status(new GetCash().getCash(buyer, 5f)));
@@ -168,11 +155,7 @@ public class LibraryJobsTest {
 		assertEquals(0, notices(new MyNotice().getNotice(merchant, 1)).size());
 		assertEquals(0, unread(merchant));
 
-		File png = new File(RuntimeEnvironment.getApplication().getFilesDir(), "icon.png");
-		try (FileOutputStream out = new FileOutputStream(png)) {
-			Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
-		new UploadIcon().upload(png.getPath(), buyer);
+		new UploadIcon().upload(png(8).getPath(), buyer);
 		until(() -> person(buyer).getIcon().startsWith("http://api-server.example:9999/acttogether/client/pic/"));
 
 		final int applicant = newUser(newPhone(), "123456");
@@ -211,44 +194,6 @@ public class LibraryJobsTest {
 		assertTrue(ToolUtil.isFirstLocation(context));
 		ToolUtil.setFirstLocation(context, false);
 		assertFalse(ToolUtil.isFirstLocation(context));
-	}
-
-	/** Publishes an open task of 50 yuan with 5 yuan commission, as PutTaskActivity posts it, and returns its id. */
-	static int newTask(int merchant, String title) {
-		List<NameValuePair> form = new ArrayList<NameValuePair>();
-		String[][] fields = { { "user_id", "" + merchant }, { "task_title", title }, { "store_type", "1" },
-				{ "store_name", "测试小店" }, { "set_meal", "A" }, { "price", "50" }, { "brokerage", "5" },
-				{ "category_id", "101" }, { "ban_district", "" }, { "task_keyword", "连衣裙" },
-				{ "task_link", "http://shop.example/1" }, { "demand", "收藏后下单" }, { "number", "1" },
-				{ "least_number", "1" }, { "alibaba", "ww" + merchant }, { "status", "0" } };
-		for (String[] field : fields) {
-			form.add(new BasicNameValuePair(field[0], field[1]));
-		}
-		HttpPost post = new HttpPost("http://walktogether.example:9999/acttogether/client/task.do?cmd=1002");
-		try {
-			post.setEntity(new UrlEncodedFormEntity(form, "utf-8"));
-			assertEquals(1, status(EntityUtils.toString(new DefaultHttpClient().execute(post).getEntity(), "utf-8")));
-		} catch (IOException e) {
-			throw new AssertionError(e);
-		}
-		for (MyTask mine : new MyTaskJson().json2mytask(new MyTaskMessage().getMyFormSeller(merchant, 1))) {
-			if (title.equals(mine.getTitle())) {
-				return mine.getTask_id();
-			}
-		}
-		throw new AssertionError("task not published: " + title);
-	}
-
-	private static int status(String reply) {
-		return new CommonRebackMessage().json2msg(reply).getStatus();
-	}
-
-	private static TaskDetail detail(int task) {
-		return new TaskDetailJson().json2taskdetail(new GetTaskDetailData().getDetail(task));
-	}
-
-	private static User person(int user) {
-		return new UserDetailJson().json2userDetail(new GetPersonalData().getPerson(user));
 	}
 
 	private static List<MyInform> notices(String reply) {

@@ -2,7 +2,6 @@ package com.dorbedor.walktogether;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
@@ -10,10 +9,8 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
-import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.GridView;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
@@ -49,13 +46,10 @@ import com.dorbedor.walktogether.fragment.MainActivity;
 import com.dorbedor.walktogether.util.json.MainJson;
 import com.dorbedor.walktogether.util.json.NewsJson;
 import com.dorbedor.walktogether.util.json.SeckillJson;
-import com.dorbedor.walktogether.util.json.UserDetailJson;
 import com.dorbedor.walktogether.util.servlet.AllNewsData;
 import com.dorbedor.walktogether.util.servlet.GetMainData;
-import com.dorbedor.walktogether.util.servlet.GetPersonalData;
 import com.dorbedor.walktogether.util.servlet.SeckillData;
 import com.dorbedor.walktogether.util.servlet.UploadIcon;
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Before;
@@ -63,22 +57,28 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.awt.image.BufferedImage;
-import java.io.File;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import javax.imageio.ImageIO;
-
+import static com.dorbedor.walktogether.TestSupport.assertOpens;
+import static com.dorbedor.walktogether.TestSupport.awaitStarted;
+import static com.dorbedor.walktogether.TestSupport.click;
+import static com.dorbedor.walktogether.TestSupport.indexOf;
+import static com.dorbedor.walktogether.TestSupport.png;
+import static com.dorbedor.walktogether.TestSupport.person;
+import static com.dorbedor.walktogether.TestSupport.prefs;
+import static com.dorbedor.walktogether.TestSupport.publish;
+import static com.dorbedor.walktogether.TestSupport.pull;
+import static com.dorbedor.walktogether.TestSupport.rowCount;
+import static com.dorbedor.walktogether.TestSupport.rows;
+import static com.dorbedor.walktogether.TestSupport.started;
+import static com.dorbedor.walktogether.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -110,8 +110,7 @@ public class MainScreensTest {
 		assertEquals(View.VISIBLE, go.getVisibility());
 		go.performClick();
 		assertTrue(guide.isFinishing());
-		Intent main = nextStarted();
-		assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+		Intent main = started(MainActivity.class);
 		// a second start of the guide in the same process shows the same 3 pages
 		GuiderActivity again = Robolectric.buildActivity(GuiderActivity.class).setup().get();
 		assertEquals(3, ((ViewPager) again.findViewById(R.id.vp01)).getAdapter().getCount());
@@ -125,7 +124,7 @@ public class MainScreensTest {
 		int[] on = { R.drawable.home_item1_1, R.drawable.home_item2_1, R.drawable.home_item3_1, R.drawable.home_item4_1 };
 		int[] off = { R.drawable.home_item1, R.drawable.home_item2, R.drawable.home_item3, R.drawable.home_item4 };
 		for (int tab : new int[] { 2, 1, 3, 0 }) {
-			activity.findViewById(lls[tab]).performClick();
+			click(activity, lls[tab]);
 			assertEquals(tab, tabs.getCurrentItem());
 			for (int i = 0; i < 4; i++) {
 				assertEquals(i == tab ? Color.parseColor("#FE7000") : Color.BLACK,
@@ -181,22 +180,20 @@ public class MainScreensTest {
 		assertFalse(shown.equals(offerTime(offers)));
 		assertEquals(1, ads.getCurrentItem());
 
-		activity.findViewById(R.id.v_main_advertisement).performClick();
-		assertEquals(adList.get(1).getLink(), extra(NetActivity.class, "link"));
+		click(activity, R.id.v_main_advertisement);
+		assertEquals(adList.get(1).getLink(), started(NetActivity.class).getStringExtra("link"));
 		click(categories, 0);
-		Intent shops = nextStarted();
-		assertEquals(ShopListActivity.class.getName(), shops.getComponent().getClassName());
-		assertEquals(caList.get(0).getCategory_id(), shops.getIntExtra("category_id", -1));
+		assertEquals(caList.get(0).getCategory_id(), started(ShopListActivity.class).getIntExtra("category_id", -1));
 		click(news, 0);
-		assertEquals(neList.get(0).getTitle(), extra(NewsDetailsActivity.class, "title"));
+		assertEquals(neList.get(0).getTitle(), started(NewsDetailsActivity.class).getStringExtra("title"));
 		click(offers, 0);
-		assertEquals(seList.get(0).getLink(), extra(NetActivity.class, "link"));
+		assertEquals(seList.get(0).getLink(), started(NetActivity.class).getStringExtra("link"));
 	}
 
 	@Test
 	public void job03NewsTab() throws Exception {
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-		activity.findViewById(R.id.tab1_ll).performClick();
+		click(activity, R.id.tab1_ll);
 		final PullToRefreshListView list = activity.findViewById(R.id.lv_news_list);
 		ViewPager ads = activity.findViewById(R.id.vp_news_advertisement);
 		String json = new AllNewsData().getAllnews();
@@ -207,14 +204,13 @@ public class MainScreensTest {
 		TestSupport.until(() -> rows(list) != null && ads.getAdapter() != null);
 		assertEquals(new NewsJson().json2News_ad(json).size(), ads.getAdapter().getCount());
 		assertEquals(titles(sort1), newsTitles(rows(list)));
-		activity.findViewById(R.id.ll_news_information_sort2).performClick();
+		click(activity, R.id.ll_news_information_sort2);
 		assertEquals(titles(sort2), newsTitles(rows(list)));
-		activity.findViewById(R.id.ll_news_information_sort1).performClick();
+		click(activity, R.id.ll_news_information_sort1);
 		assertEquals(titles(sort1), newsTitles(rows(list)));
 
 		click(list.getRefreshableView(), 1);
-		Intent open = nextStarted();
-		assertEquals(NewsDetailsActivity.class.getName(), open.getComponent().getClassName());
+		Intent open = started(NewsDetailsActivity.class);
 		NewsDetailsActivity details = Robolectric.buildActivity(NewsDetailsActivity.class, open).setup().get();
 		assertEquals(sort1.get(0).getTitle(), text(details, R.id.tv_news_details_title));
 		assertEquals(sort1.get(0).getDetails(), text(details, R.id.tv_news_details_detail));
@@ -231,50 +227,44 @@ public class MainScreensTest {
 		String phone = TestSupport.newPhone();
 		int merchant = TestSupport.newMerchant(phone);
 		for (int i = 1; i <= 11; i++) {
-			TaskFragmentRulesTest.publish(merchant, "job04 " + phone + " " + i, i, 101);
+			publish(merchant, "job04 " + phone + " " + i, i, 101, null, null);
 		}
 		TestSupport.login(merchant);
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-		activity.findViewById(R.id.tab2_ll).performClick();
+		click(activity, R.id.tab2_ll);
 		final PullToRefreshListView list = activity.findViewById(R.id.lv_task_list);
 		final String mine = "job04 " + phone + " 11";
-		TestSupport.until(() -> TaskFragmentRulesTest.indexOf(list, mine) >= 0);
-		final int before = rows(list).getCount();
+		TestSupport.until(() -> indexOf(list, mine) >= 0);
+		final int before = rowCount(list);
 		Task first = (Task) rows(list).getItem(0);
 
 		pull(list);
-		TestSupport.until(() -> rows(list).getCount() > before && !list.isRefreshing());
+		TestSupport.until(() -> rowCount(list) > before && !list.isRefreshing());
 		assertEquals(first, rows(list).getItem(0));
 
-		int at = TaskFragmentRulesTest.indexOf(list, mine);
+		int at = indexOf(list, mine);
 		click(list.getRefreshableView(), at + 1);
-		Intent open = nextStarted();
-		assertEquals(TaskDetailsActivity.class.getName(), open.getComponent().getClassName());
+		Intent open = started(TaskDetailsActivity.class);
 		assertEquals(((Task) rows(list).getItem(at)).getTask_id(), open.getIntExtra("task_id", -1));
 
-		activity.findViewById(R.id.bt_task_toput).performClick();
-		assertEquals(PutTaskActivity.class.getName(), awaitStarted().getComponent().getClassName());
+		click(activity, R.id.bt_task_toput);
+		awaitStarted(PutTaskActivity.class);
 	}
 
 	@Test
 	public void job05MeTab() throws Exception {
 		String phone = TestSupport.newPhone();
 		final int user = TestSupport.newUser(phone, "123456");
-		File png = File.createTempFile("avatar", ".png");
-		ImageIO.write(new BufferedImage(32, 32, BufferedImage.TYPE_INT_RGB), "png", png);
-		new UploadIcon().upload(png.getAbsolutePath(), user);
-		TestSupport.until(() -> !new UserDetailJson().json2userDetail(new GetPersonalData().getPerson(user))
-				.getIcon().equals(""));
+		new UploadIcon().upload(png(32).getAbsolutePath(), user);
+		TestSupport.until(() -> !person(user).getIcon().equals(""));
 
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-		activity.findViewById(R.id.tab3_ll).performClick();
+		click(activity, R.id.tab3_ll);
 		final TextView name = activity.findViewById(R.id.tv_me_user_name);
 		final ImageView avatar = activity.findViewById(R.id.cimv_me_hear);
 		assertEquals("点击登录", name.getText().toString());
 		assertEquals(View.INVISIBLE, avatar.getVisibility());
-		activity.findViewById(R.id.rel_me_login).performClick();
-		Intent login = nextStarted();
-		assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+		Intent login = assertOpens(activity, R.id.rel_me_login, LoginActivity.class);
 		TestSupport.login(user);
 		shadowOf(activity).receiveResult(login, Activity.RESULT_OK, new Intent().putExtra("user_id", user));
 		TestSupport.until(() -> name.getText().toString().equals(phone) && avatar.getDrawable() instanceof BitmapDrawable
@@ -291,22 +281,17 @@ public class MainScreensTest {
 				assertEquals("已经是最新版本", ShadowToast.getTextOfLatestToast());
 				assertNull(shadowOf(activity).getNextStartedActivity());
 			} else {
-				Intent row = nextStarted();
-				assertEquals(rows[i].getName(), row.getComponent().getClassName());
+				Intent row = started(rows[i]);
 				if (rows[i] == RefereeActivity.class) {
 					assertEquals("" + user, row.getStringExtra("user_id"));
 				}
 			}
 		}
-		activity.findViewById(R.id.rel_me_login).performClick();
-		assertEquals(UserPersonalActivity.class.getName(), nextStarted().getComponent().getClassName());
-		activity.findViewById(R.id.ll_me_to_mytask).performClick();
-		assertEquals(MyTaskActivity.class.getName(), nextStarted().getComponent().getClassName());
-		activity.findViewById(R.id.ll_me_to_mypurse).performClick();
-		assertEquals(MyPurseActivity.class.getName(), nextStarted().getComponent().getClassName());
-		activity.findViewById(R.id.imv_me_to_notice).performClick();
-		assertEquals(NoticeActivity.class.getName(), nextStarted().getComponent().getClassName());
-		activity.findViewById(R.id.ll_me_to_service).performClick();
+		assertOpens(activity, R.id.rel_me_login, UserPersonalActivity.class);
+		assertOpens(activity, R.id.ll_me_to_mytask, MyTaskActivity.class);
+		assertOpens(activity, R.id.ll_me_to_mypurse, MyPurseActivity.class);
+		assertOpens(activity, R.id.imv_me_to_notice, NoticeActivity.class);
+		click(activity, R.id.ll_me_to_service);
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(dialog.isShowing());
 		assertEquals("400-000-0000", shadowOf(dialog).getTitle().toString());
@@ -318,24 +303,21 @@ public class MainScreensTest {
 		int buyer = TestSupport.newBuyer(TestSupport.newPhone());
 		int merchant = TestSupport.newMerchant(TestSupport.newPhone());
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-		View into = activity.findViewById(R.id.ll_main_to_in);
-		View makemoney = activity.findViewById(R.id.ll_main_to_makemoney);
-		into.performClick();
-		assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
-		makemoney.performClick();
-		assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+		int into = R.id.ll_main_to_in, makemoney = R.id.ll_main_to_makemoney;
+		assertOpens(activity, into, LoginActivity.class);
+		assertOpens(activity, makemoney, LoginActivity.class);
 
 		TestSupport.login(user);
-		into.performClick();
-		assertEquals(IntoActivity.class.getName(), awaitStarted().getComponent().getClassName());
-		makemoney.performClick();
-		assertEquals(MakemoneyActivity.class.getName(), awaitStarted().getComponent().getClassName());
+		click(activity, into);
+		awaitStarted(IntoActivity.class);
+		click(activity, makemoney);
+		awaitStarted(MakemoneyActivity.class);
 
 		TestSupport.login(buyer);
-		into.performClick();
+		click(activity, into);
 		TestSupport.untilToast(APPLIED);
 		TestSupport.login(merchant);
-		makemoney.performClick();
+		click(activity, makemoney);
 		TestSupport.until(() -> ShadowToast.shownToastCount() == 2);
 		assertEquals(APPLIED, ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(activity).getNextStartedActivity());
@@ -354,48 +336,6 @@ public class MainScreensTest {
 		}
 		assertNull(shadowOf(activity).getNextStartedActivity());
 		assertEquals("点击登录", text(activity, R.id.tv_me_user_name));
-	}
-
-	/** Pulls the list down and lets go, as the library does on release: refreshing, then the app's listener. */
-	@SuppressWarnings("unchecked")
-	static void pull(PullToRefreshListView list) throws Exception {
-		Field field = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener");
-		field.setAccessible(true);
-		PullToRefreshBase.OnRefreshListener<ListView> listener = (PullToRefreshBase.OnRefreshListener<ListView>) field.get(list);
-		assertNotNull("no refresh listener registered", listener);
-		list.setRefreshing();
-		listener.onRefresh(list);
-	}
-
-	static Intent nextStarted() {
-		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		assertNotNull("no activity started", intent);
-		return intent;
-	}
-
-	static Intent awaitStarted() {
-		final Intent[] started = new Intent[1];
-		TestSupport.until(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-		return started[0];
-	}
-
-	private static String extra(Class<?> activity, String key) {
-		Intent intent = nextStarted();
-		assertEquals(activity.getName(), intent.getComponent().getClassName());
-		return intent.getStringExtra(key);
-	}
-
-	static void click(AdapterView<?> list, int position) {
-		list.performItemClick(list.getAdapter().getView(position, null, list), position, 0);
-	}
-
-	static ListAdapter rows(PullToRefreshListView list) {
-		ListAdapter adapter = list.getRefreshableView().getAdapter();
-		return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	private static String offerTime(GridView offers) {
@@ -422,9 +362,5 @@ public class MainScreensTest {
 	private static void back(Activity activity) {
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-	}
-
-	private static android.content.SharedPreferences prefs() {
-		return RuntimeEnvironment.getApplication().getSharedPreferences("lws", Context.MODE_PRIVATE);
 	}
 }

@@ -1,14 +1,11 @@
 package com.dorbedor.walktogether;
 
+import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.widget.Button;
-import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.dorbedor.walktogether.activity.IntoActivity;
 import com.dorbedor.walktogether.activity.MakemoneyActivity;
@@ -28,12 +25,10 @@ import com.dorbedor.walktogether.bean.Task;
 import com.dorbedor.walktogether.bean.TaskDetail;
 import com.dorbedor.walktogether.bean.User;
 import com.dorbedor.walktogether.util.json.SetmealJson;
-import com.dorbedor.walktogether.util.json.TaskDetailJson;
 import com.dorbedor.walktogether.util.json.TaskJson;
 import com.dorbedor.walktogether.util.servlet.AllTaskData;
 import com.dorbedor.walktogether.util.servlet.Allsetmeal;
 import com.dorbedor.walktogether.util.servlet.GetPersonalData;
-import com.dorbedor.walktogether.util.servlet.GetTaskDetailData;
 import com.dorbedor.walktogether.util.servlet.JoinTask;
 import com.dorbedor.walktogether.util.servlet.Recharge;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -46,7 +41,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -54,22 +48,30 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-import static com.dorbedor.walktogether.MoneyAndTaskSteps.choosePicture;
-import static com.dorbedor.walktogether.MoneyAndTaskSteps.detail;
-import static com.dorbedor.walktogether.MoneyAndTaskSteps.dialogText;
-import static com.dorbedor.walktogether.MoneyAndTaskSteps.pay;
-import static com.dorbedor.walktogether.MoneyAndTaskSteps.pickPicture;
-import static com.dorbedor.walktogether.MoneyAndTaskSteps.png;
-import static com.dorbedor.walktogether.MoneyAndTaskSteps.publish;
-import static com.dorbedor.walktogether.MoneyAndTaskSteps.published;
-import static com.dorbedor.walktogether.MoneyAndTaskSteps.pull;
-import static com.dorbedor.walktogether.MoneyAndTaskSteps.rowCount;
-import static com.dorbedor.walktogether.MoneyAndTaskSteps.rowText;
+import static com.dorbedor.walktogether.TestSupport.assertOpens;
+import static com.dorbedor.walktogether.TestSupport.awaitStarted;
+import static com.dorbedor.walktogether.TestSupport.choosePicture;
+import static com.dorbedor.walktogether.TestSupport.click;
+import static com.dorbedor.walktogether.TestSupport.dialogText;
+import static com.dorbedor.walktogether.TestSupport.intent;
 import static com.dorbedor.walktogether.TestSupport.login;
 import static com.dorbedor.walktogether.TestSupport.newBuyer;
 import static com.dorbedor.walktogether.TestSupport.newMerchant;
 import static com.dorbedor.walktogether.TestSupport.newPhone;
 import static com.dorbedor.walktogether.TestSupport.newUser;
+import static com.dorbedor.walktogether.TestSupport.pay;
+import static com.dorbedor.walktogether.TestSupport.person;
+import static com.dorbedor.walktogether.TestSupport.pickPicture;
+import static com.dorbedor.walktogether.TestSupport.png;
+import static com.dorbedor.walktogether.TestSupport.publish;
+import static com.dorbedor.walktogether.TestSupport.published;
+import static com.dorbedor.walktogether.TestSupport.pull;
+import static com.dorbedor.walktogether.TestSupport.rowCount;
+import static com.dorbedor.walktogether.TestSupport.rowText;
+import static com.dorbedor.walktogether.TestSupport.started;
+import static com.dorbedor.walktogether.TestSupport.taskDetail;
+import static com.dorbedor.walktogether.TestSupport.text;
+import static com.dorbedor.walktogether.TestSupport.type;
 import static com.dorbedor.walktogether.TestSupport.until;
 import static com.dorbedor.walktogether.TestSupport.untilToast;
 import static org.junit.Assert.assertEquals;
@@ -81,8 +83,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MoneyAndTaskJobsTest {
 
-	private final Context app = RuntimeEnvironment.getApplication();
-
 	@Before
 	public void setUp() {
 		TestSupport.awaitBackend();
@@ -93,16 +93,16 @@ public class MoneyAndTaskJobsTest {
 		PaymentActivity.setPaidForTests(false);
 	}
 
-	private static String text(android.app.Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
-	private static void type(android.app.Activity activity, int id, String text) {
-		((EditText) activity.findViewById(id)).setText(text);
-	}
-
-	private static void click(android.app.Activity activity, int id) {
-		activity.findViewById(id).performClick();
+	/** Taps a set meal's name; the set meals arrive on a worker thread with no message, until then a tap throws. */
+	private static void tapSetMeal(final Activity activity, final int id) {
+		until(() -> {
+			try {
+				click(activity, id);
+				return true;
+			} catch (NullPointerException e) {
+				return false;
+			}
+		});
 	}
 
 	@Test
@@ -118,14 +118,14 @@ public class MoneyAndTaskJobsTest {
 		assertEquals(5000, pay(activity).getInt("amount"));
 		assertEquals("fail\nstand-in: no payment was made",
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
-		assertEquals(0, detail(id).getMoney());
+		assertEquals(0, person(id).getMoney());
 
 		PaymentActivity.setPaidForTests(true);
 		click(activity, R.id.bt_recharge_sure);
 		pay(activity);
 		assertEquals("success", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		untilToast("充值成功");
-		assertEquals(50, detail(id).getMoney());
+		assertEquals(50, person(id).getMoney());
 	}
 
 	@Test
@@ -147,7 +147,7 @@ public class MoneyAndTaskJobsTest {
 		assertEquals(16800, pay(activity).getInt("amount"));
 		untilToast("商家入驻成功");
 
-		User user = detail(id);
+		User user = person(id);
 		assertEquals(2, user.getType());
 		assertEquals("王五", user.getReal_name());
 		assertEquals("ww" + phone, user.getStore_ww());
@@ -166,9 +166,9 @@ public class MoneyAndTaskJobsTest {
 		type(activity, R.id.edt_makemoney_phone, phone);
 		type(activity, R.id.edt_makemeney_qq, "10001");
 		type(activity, R.id.edt_makemeney_weichat, "wx" + phone);
-		choosePicture(activity, R.id.imv_makemoney_wx_pay, "wx");
-		choosePicture(activity, R.id.imv_makemoney_positive_idcard, "front");
-		choosePicture(activity, R.id.imv_makemoney_behind_idcard, "back");
+		choosePicture(activity, R.id.imv_makemoney_wx_pay);
+		choosePicture(activity, R.id.imv_makemoney_positive_idcard);
+		choosePicture(activity, R.id.imv_makemoney_behind_idcard);
 		type(activity, R.id.edt_makemoney_ww1, "ww1" + phone);
 		click(activity, R.id.rb_makemoney_lady1);
 		type(activity, R.id.edt_makemoney_ww2, "ww2" + phone);
@@ -180,7 +180,7 @@ public class MoneyAndTaskJobsTest {
 		assertEquals(6800, pay(activity).getInt("amount"));
 		untilToast("买家申请成功");
 
-		User user = detail(id);
+		User user = person(id);
 		assertEquals(1, user.getType());
 		assertEquals("赵六", user.getReal_name());
 		assertEquals(2, new JSONObject(new GetPersonalData().getPerson(id)).getJSONArray("identity_card").length());
@@ -202,15 +202,7 @@ public class MoneyAndTaskJobsTest {
 		assertTrue(a.isChecked());
 		assertFalse(b.isChecked());
 		List<Setmeal> meals = new SetmealJson().json2Setmeal(new Allsetmeal().getAllsetmeal());
-		// the set meals arrive on a worker thread with no message; until then a tap throws
-		until(() -> {
-			try {
-				click(activity, R.id.tv_puttask_B);
-				return true;
-			} catch (NullPointerException e) {
-				return false;
-			}
-		});
+		tapSetMeal(activity, R.id.tv_puttask_B);
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertEquals("B套餐", dialogText(dialog, R.id.tv_dia_show_title));
 		assertEquals(meals.get(1).getDetails(), dialogText(dialog, R.id.tv_dia_show_content));
@@ -219,16 +211,16 @@ public class MoneyAndTaskJobsTest {
 		IntentForResult d = shadowOf(activity).getNextStartedActivityForResult();
 		SetMealDActivity setMealD = Robolectric.buildActivity(SetMealDActivity.class, d.intent).setup().get();
 		click(setMealD, R.id.imv_set_meal_d_buyer_show1);
-		pickPicture(setMealD, "show");
+		pickPicture(setMealD);
 		click(setMealD, R.id.bt_set_meal_d_sure);
 		shadowOf(activity).receiveResult(d.intent, shadowOf(setMealD).getResultCode(),
 				shadowOf(setMealD).getResultIntent());
 		assertTrue(((RadioButton) activity.findViewById(R.id.rb_puttask_D)).isChecked());
 
 		click(activity, R.id.imv_puttask_image1);
-		pickPicture(activity, "main1");
+		pickPicture(activity);
 		click(activity, R.id.imv_puttask_image2);
-		pickPicture(activity, "main2");
+		pickPicture(activity);
 
 		String title = "发布" + phone;
 		category.setSelection(2);
@@ -253,7 +245,7 @@ public class MoneyAndTaskJobsTest {
 		}
 		assertEquals(5f, listed.getBrokerage(), 0f);
 		assertFalse(listed.getImage().isEmpty());
-		TaskDetail task = new TaskDetailJson().json2taskdetail(new GetTaskDetailData().getDetail(listed.getTask_id()));
+		TaskDetail task = taskDetail(listed.getTask_id());
 		assertEquals("A,D", task.getSet_meal());
 		assertEquals(2, task.getImage().length);
 		assertEquals(1, task.getBuyer_show().length);
@@ -266,9 +258,9 @@ public class MoneyAndTaskJobsTest {
 		int merchant = newMerchant(phone);
 		int buyer = newBuyer(newPhone());
 		String title = "详情" + phone;
-		int taskId = publish(merchant, title, png("detail"), png("detailshow"));
+		int taskId = publish(merchant, title, 5, 0, png(1), png(1));
 		login(buyer);
-		Intent open = new Intent(app, TaskDetailsActivity.class).putExtra("task_id", taskId);
+		Intent open = intent(TaskDetailsActivity.class).putExtra("task_id", taskId);
 		TaskDetailsActivity activity = Robolectric.buildActivity(TaskDetailsActivity.class, open).setup().get();
 		Button take = (Button) activity.findViewById(R.id.bt_task_detail_take_task);
 		until(() -> text(activity, R.id.edt_task_detail_theme).equals(title) && take.isEnabled()
@@ -278,30 +270,18 @@ public class MoneyAndTaskJobsTest {
 		assertEquals("待领取", take.getText().toString());
 		assertTrue(((RadioButton) activity.findViewById(R.id.rb_task_detail_taobao)).isChecked());
 
-		// the set meals arrive on a worker thread with no message; until then a tap throws
-		until(() -> {
-			try {
-				click(activity, R.id.tv_task_detail_A);
-				return true;
-			} catch (NullPointerException e) {
-				return false;
-			}
-		});
+		tapSetMeal(activity, R.id.tv_task_detail_A);
 		assertEquals("A套餐", dialogText(ShadowDialog.getLatestDialog(), R.id.tv_dia_show_title));
-		click(activity, R.id.imv_task_detail_ima1);
-		Intent picture = shadowOf(activity).getNextStartedActivity();
-		assertEquals(PictureActivity.class.getName(), picture.getComponent().getClassName());
+		Intent picture = assertOpens(activity, R.id.imv_task_detail_ima1, PictureActivity.class);
 		assertEquals(1, picture.getStringArrayExtra("image[]").length);
-		click(activity, R.id.tv_task_detail_D);
-		Intent showD = shadowOf(activity).getNextStartedActivity();
-		assertEquals(ShowDActivity.class.getName(), showD.getComponent().getClassName());
+		Intent showD = assertOpens(activity, R.id.tv_task_detail_D, ShowDActivity.class);
 		assertEquals(1, showD.getStringArrayExtra("buy[]").length);
 		click(activity, R.id.imv_task_detail_custom_service);
 		assertEquals("400-000-0000", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
 
 		take.performClick();
 		untilToast("领取成功");
-		TaskDetail task = new TaskDetailJson().json2taskdetail(new GetTaskDetailData().getDetail(taskId));
+		TaskDetail task = taskDetail(taskId);
 		assertEquals(1, task.getStatus());
 		assertEquals(buyer, task.getReceive_user_id());
 
@@ -319,7 +299,7 @@ public class MoneyAndTaskJobsTest {
 		int merchant = newMerchant(phone);
 		int buyer = newBuyer(newPhone());
 		for (int i = 0; i < 11; i++) {
-			publish(merchant, "我的" + i + "-" + phone, null, null);
+			publish(merchant, "我的" + i + "-" + phone, 5, 0, null, null);
 		}
 		int newest = published(merchant).get(0).getTask_id();
 		new JoinTask().join(newest, buyer);
@@ -336,11 +316,8 @@ public class MoneyAndTaskJobsTest {
 		assertEquals("我的0-" + phone, rowText(list, 10, R.id.tv_mytask_title_item));
 		pull(list);
 		until(() -> ShadowToast.showedToast("暂时没有新任务") && !list.isRefreshing());
-		ListView rows = list.getRefreshableView();
-		rows.performItemClick(rows.getAdapter().getView(1, null, rows), 1, 0);
-		Intent open = shadowOf(mine).getNextStartedActivity();
-		assertEquals(TaskDetailsActivity.class.getName(), open.getComponent().getClassName());
-		assertEquals(newest, open.getIntExtra("task_id", -1));
+		click(list.getRefreshableView(), 1);
+		assertEquals(newest, started(TaskDetailsActivity.class).getIntExtra("task_id", -1));
 
 		login(buyer);
 		MyTaskActivity taken = Robolectric.buildActivity(MyTaskActivity.class).setup().get();
@@ -349,10 +326,8 @@ public class MoneyAndTaskJobsTest {
 		assertEquals("我的10-" + phone, rowText(takenList, 0, R.id.tv_mytask_title_item));
 
 		login(newUser(newPhone(), "123456"));
-		MyTaskActivity neither = Robolectric.buildActivity(MyTaskActivity.class).setup().get();
-		until(() -> shadowOf(neither).peekNextStartedActivity() != null);
-		assertEquals(RegisteredSecondActivity.class.getName(),
-				shadowOf(neither).getNextStartedActivity().getComponent().getClassName());
+		Robolectric.buildActivity(MyTaskActivity.class).setup();
+		awaitStarted(RegisteredSecondActivity.class);
 	}
 
 	@Test
@@ -363,9 +338,7 @@ public class MoneyAndTaskJobsTest {
 		MyPurseActivity purse = Robolectric.buildActivity(MyPurseActivity.class).setup().get();
 		until(() -> text(purse, R.id.tv_mypurse_money).equals("￥100"));
 
-		click(purse, R.id.imv_mypurse_to_moneydetail);
-		Intent details = shadowOf(purse).getNextStartedActivity();
-		assertEquals(MoneyDetailActivity.class.getName(), details.getComponent().getClassName());
+		Intent details = assertOpens(purse, R.id.imv_mypurse_to_moneydetail, MoneyDetailActivity.class);
 		MoneyDetailActivity detailsView = Robolectric.buildActivity(MoneyDetailActivity.class, details).setup().get();
 		PullToRefreshListView records = (PullToRefreshListView) detailsView.findViewById(R.id.lv_moneydetail_list);
 		until(() -> rowCount(records) == 1);
@@ -374,9 +347,7 @@ public class MoneyAndTaskJobsTest {
 		pull(records);
 		until(() -> ShadowToast.showedToast("没有新消息了") && !records.isRefreshing());
 
-		click(purse, R.id.rl_mypurse_takecash);
-		Intent cash = shadowOf(purse).getNextStartedActivity();
-		assertEquals(TakeCashActivity.class.getName(), cash.getComponent().getClassName());
+		Intent cash = assertOpens(purse, R.id.rl_mypurse_takecash, TakeCashActivity.class);
 		TakeCashActivity takeCash = Robolectric.buildActivity(TakeCashActivity.class, cash).setup().get();
 		assertEquals("100.0", text(takeCash, R.id.tv_takecash_money));
 		click(takeCash, R.id.tv_takecash_takeall);
@@ -385,10 +356,10 @@ public class MoneyAndTaskJobsTest {
 		type(takeCash, R.id.edt_takecash_moneynumber, "30");
 		click(takeCash, R.id.bt_takecash_sure);
 		untilToast("提现申请成功");
-		assertEquals(70, detail(id).getMoney());
+		assertEquals(70, person(id).getMoney());
 		type(takeCash, R.id.edt_takecash_moneynumber, "500");
 		click(takeCash, R.id.bt_takecash_sure);
 		untilToast("余额不足，当前余额70元");
-		assertEquals(70, detail(id).getMoney());
+		assertEquals(70, person(id).getMoney());
 	}
 }

@@ -1,7 +1,5 @@
 package com.dorbedor.walktogether;
 
-import android.app.Activity;
-import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.Button;
@@ -26,28 +24,31 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import static com.dorbedor.walktogether.MoneyAndTaskSteps.choosePicture;
-import static com.dorbedor.walktogether.MoneyAndTaskSteps.publish;
-import static com.dorbedor.walktogether.MoneyAndTaskSteps.published;
-import static com.dorbedor.walktogether.MoneyAndTaskSteps.rowCount;
-import static com.dorbedor.walktogether.MoneyAndTaskSteps.rows;
+import static com.dorbedor.walktogether.TestSupport.CHARGE;
+import static com.dorbedor.walktogether.TestSupport.choosePicture;
+import static com.dorbedor.walktogether.TestSupport.click;
 import static com.dorbedor.walktogether.TestSupport.login;
 import static com.dorbedor.walktogether.TestSupport.newBuyer;
 import static com.dorbedor.walktogether.TestSupport.newMerchant;
 import static com.dorbedor.walktogether.TestSupport.newPhone;
 import static com.dorbedor.walktogether.TestSupport.newUser;
+import static com.dorbedor.walktogether.TestSupport.prefs;
+import static com.dorbedor.walktogether.TestSupport.publish;
+import static com.dorbedor.walktogether.TestSupport.published;
+import static com.dorbedor.walktogether.TestSupport.refuses;
+import static com.dorbedor.walktogether.TestSupport.rowCount;
+import static com.dorbedor.walktogether.TestSupport.rows;
+import static com.dorbedor.walktogether.TestSupport.startedForResult;
+import static com.dorbedor.walktogether.TestSupport.type;
 import static com.dorbedor.walktogether.TestSupport.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** The form checks of publish task and the two applications, and the status labels of my tasks. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,20 +57,6 @@ public class MoneyAndTaskRulesTest {
 	@Before
 	public void setUp() {
 		TestSupport.awaitBackend();
-	}
-
-	private static void type(Activity activity, int id, String text) {
-		((EditText) activity.findViewById(id)).setText(text);
-	}
-
-	private static void click(Activity activity, int id) {
-		activity.findViewById(id).performClick();
-	}
-
-	/** Taps the form's button and checks the refusal it toasts. */
-	private static void refuses(Activity activity, int button, String message) {
-		click(activity, button);
-		assertEquals(message, ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
@@ -83,8 +70,7 @@ public class MoneyAndTaskRulesTest {
 		until(() -> ww.getText().toString().equals("ww" + phone) && category.getAdapter() != null);
 		int sure = R.id.bt_puttask_sure;
 
-		RuntimeEnvironment.getApplication().getSharedPreferences("lws", Context.MODE_PRIVATE).edit()
-				.remove("user_id").commit();
+		prefs().edit().remove("user_id").commit();
 		refuses(activity, sure, "请先登录一个商家账号");
 		login(merchant);
 		refuses(activity, sure, "请点击选择店铺类型");
@@ -132,9 +118,7 @@ public class MoneyAndTaskRulesTest {
 		refuses(activity, sure, "请选择一个店铺类型");
 		click(activity, R.id.rb_into_taobao);
 		click(activity, sure);
-		until(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
-		assertTrue(shadowOf(activity).getNextStartedActivityForResult().intent
-				.getStringExtra("com.pingplusplus.android.PaymentActivity.CHARGE").contains("\"amount\":88800"));
+		assertTrue(startedForResult(activity).intent.getStringExtra(CHARGE).contains("\"amount\":88800"));
 	}
 
 	@Test
@@ -153,11 +137,11 @@ public class MoneyAndTaskRulesTest {
 		refuses(activity, sure, "请输入微信号");
 		type(activity, R.id.edt_makemeney_weichat, "wx" + phone);
 		refuses(activity, sure, "请上传微信收款二维码图片");
-		choosePicture(activity, R.id.imv_makemoney_wx_pay, "rule_wx");
+		choosePicture(activity, R.id.imv_makemoney_wx_pay);
 		refuses(activity, sure, "请上传身份证正面照片");
-		choosePicture(activity, R.id.imv_makemoney_positive_idcard, "rule_front");
+		choosePicture(activity, R.id.imv_makemoney_positive_idcard);
 		refuses(activity, sure, "请上传身份证反面照片");
-		choosePicture(activity, R.id.imv_makemoney_behind_idcard, "rule_back");
+		choosePicture(activity, R.id.imv_makemoney_behind_idcard);
 		refuses(activity, sure, "请补充正确的旺旺信息");
 		type(activity, R.id.edt_makemoney_ww1, "ww1");
 		refuses(activity, sure, "请补充正确的旺旺信息");
@@ -170,9 +154,7 @@ public class MoneyAndTaskRulesTest {
 		refuses(activity, sure, "请仔细阅读《入驻一起行平台入驻费收取明细》");
 		click(activity, R.id.cb_makemoney_agreed);
 		click(activity, sure);
-		until(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
-		assertTrue(shadowOf(activity).getNextStartedActivityForResult().intent
-				.getStringExtra("com.pingplusplus.android.PaymentActivity.CHARGE").contains("\"amount\":76800"));
+		assertTrue(startedForResult(activity).intent.getStringExtra(CHARGE).contains("\"amount\":76800"));
 	}
 
 	@Test
@@ -181,7 +163,7 @@ public class MoneyAndTaskRulesTest {
 		int merchant = newMerchant(phone);
 		int buyer = newBuyer(newPhone());
 		for (int i = 0; i < 4; i++) {
-			publish(merchant, "状态" + i + "-" + phone, null, null);
+			publish(merchant, "状态" + i + "-" + phone, 5, 0, null, null);
 		}
 		List<MyTask> tasks = published(merchant);
 		for (int i = 0; i < 3; i++) {

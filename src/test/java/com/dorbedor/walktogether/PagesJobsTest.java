@@ -9,7 +9,6 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -51,17 +50,23 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import static com.dorbedor.walktogether.TestSupport.assertOpens;
+import static com.dorbedor.walktogether.TestSupport.click;
+import static com.dorbedor.walktogether.TestSupport.intent;
 import static com.dorbedor.walktogether.TestSupport.login;
 import static com.dorbedor.walktogether.TestSupport.newMerchant;
 import static com.dorbedor.walktogether.TestSupport.newPhone;
 import static com.dorbedor.walktogether.TestSupport.newUser;
+import static com.dorbedor.walktogether.TestSupport.publish;
+import static com.dorbedor.walktogether.TestSupport.started;
+import static com.dorbedor.walktogether.TestSupport.text;
+import static com.dorbedor.walktogether.TestSupport.type;
 import static com.dorbedor.walktogether.TestSupport.until;
 import static com.dorbedor.walktogether.TestSupport.untilToast;
 import static org.junit.Assert.assertEquals;
@@ -97,8 +102,7 @@ public class PagesJobsTest {
 		assertEquals("衬衫", ((SmallCategory) small.getAdapter().getItem(0)).getName());
 
 		small.performItemClick(null, 0, 0);
-		Intent search = shadowOf(shops).getNextStartedActivity();
-		assertEquals(ShopSearchActivity.class.getName(), search.getComponent().getClassName());
+		Intent search = started(ShopSearchActivity.class);
 		assertEquals(201, search.getIntExtra("category_id", -1));
 		ShopSearchActivity stores = Robolectric.buildActivity(ShopSearchActivity.class, search).setup().get();
 		final ListView list = stores.findViewById(R.id.lv_shopsearch_list);
@@ -109,20 +113,19 @@ public class PagesJobsTest {
 		assertTrue(texts(list.getAdapter().getView(0, null, list)).contains("衬衫旗舰店"));
 
 		list.performItemClick(null, 0, 0);
-		Intent web = shadowOf(stores).getNextStartedActivity();
-		assertEquals(NetActivity.class.getName(), web.getComponent().getClassName());
+		Intent web = started(NetActivity.class);
 		assertEquals("http://walktogether.example:9999/acttogether/client/shop.html?store_id=7", web.getStringExtra("link"));
 		NetActivity net = Robolectric.buildActivity(NetActivity.class, web).setup().get();
 		assertEquals(store.getLink(), shadowOf((WebView) net.findViewById(R.id.wb_net)).getLastLoadedUrl());
 
 		ShopDetailActivity detail = Robolectric.buildActivity(ShopDetailActivity.class,
 				intent(ShopDetailActivity.class).putExtra("name", "衬衫旗舰店")).setup().get();
-		assertEquals("衬衫旗舰店", ((TextView) detail.findViewById(R.id.tv_shopdetail_title)).getText().toString());
-		assertEquals("衬衫旗舰店", ((TextView) detail.findViewById(R.id.tv_shopdetail_shopname)).getText().toString());
+		assertEquals("衬衫旗舰店", text(detail, R.id.tv_shopdetail_title));
+		assertEquals("衬衫旗舰店", text(detail, R.id.tv_shopdetail_shopname));
 		GridView goods = detail.findViewById(R.id.scgv_shopdetail);
 		assertTrue(goods.getAdapter().getCount() > 0);
 		assertTrue(texts(goods.getAdapter().getView(0, null, goods)).contains("不锈钢双层下水槽不锈钢双层下水槽不锈钢双层下水槽不锈钢双层下水槽"));
-		detail.findViewById(R.id.ll_detail_newnumber).performClick();
+		click(detail, R.id.ll_detail_newnumber);
 		int red = detail.getResources().getColor(R.color.red);
 		int white = detail.getResources().getColor(R.color.white);
 		assertEquals(red, ((ColorDrawable) detail.findViewById(R.id.v_detail_newnumber).getBackground()).getColor());
@@ -136,8 +139,8 @@ public class PagesJobsTest {
 	public void job19HelpFeedback() {
 		login(newUser(newPhone(), "123456"));
 		HelpActivity help = Robolectric.buildActivity(HelpActivity.class).setup().get();
-		((EditText) help.findViewById(R.id.edt_help_content)).setText("任务详情页打不开");
-		help.findViewById(R.id.bt_help_sure).performClick();
+		type(help, R.id.edt_help_content, "任务详情页打不开");
+		click(help, R.id.bt_help_sure);
 		untilToast("感谢您的反馈，我们会尽快处理");
 	}
 
@@ -161,7 +164,7 @@ public class PagesJobsTest {
 	@Test
 	public void job21TaskColumn() {
 		String title = "专栏任务" + newPhone();
-		int taskId = LibraryJobsTest.newTask(newMerchant(newPhone()), title);
+		int taskId = publish(newMerchant(newPhone()), title, 5, 101, null, null);
 		TaskColumnActivity column = Robolectric.buildActivity(TaskColumnActivity.class).setup().get();
 		final ListView list = column.findViewById(R.id.lv_task_column);
 		until(() -> list.getAdapter() != null);
@@ -174,9 +177,7 @@ public class PagesJobsTest {
 		assertTrue(row >= 0);
 		assertTrue(texts(list.getAdapter().getView(row, null, list)).contains(title));
 		list.performItemClick(null, row, 0);
-		Intent detail = shadowOf(column).getNextStartedActivity();
-		assertEquals(TaskDetailsActivity.class.getName(), detail.getComponent().getClassName());
-		assertEquals(taskId, detail.getIntExtra("task_id", -1));
+		assertEquals(taskId, started(TaskDetailsActivity.class).getIntExtra("task_id", -1));
 	}
 
 	@Test
@@ -199,7 +200,7 @@ public class PagesJobsTest {
 			List<String> shown = texts(activity.getWindow().getDecorView());
 			assertTrue(page[0] + " " + shown, shown.contains(page[1]));
 			assertTrue(page[0] + " has no body text", shown.stream().anyMatch(t -> t.length() > 30));
-			activity.findViewById((Integer) page[2]).performClick();
+			click(activity, (Integer) page[2]);
 			assertTrue(page[0] + " not closed", activity.isFinishing());
 		}
 
@@ -209,14 +210,14 @@ public class PagesJobsTest {
 		assertOpens(buyer, R.id.ruzhuxuzhi_ll, RuZhuxuzhiActivity.class);
 		assertOpens(buyer, R.id.shuadanshixiang_ll, ShuaDanShiXiangActivity.class);
 		assertOpens(buyer, R.id.ruheshuadan_ll, RuHeShuaDanActivity.class);
-		buyer.findViewById(R.id.buyer_back).performClick();
+		click(buyer, R.id.buyer_back);
 		assertTrue(buyer.isFinishing());
 
 		SalerTipActivity saler = Robolectric.buildActivity(SalerTipActivity.class).setup().get();
 		assertTrue(texts(saler.getWindow().getDecorView()).contains("卖家须知"));
 		assertOpens(saler, R.id.Sjiangli_ll, SJiangLiActivity.class);
 		assertOpens(saler, R.id.Sshangjiaxuzhi_ll, ShangjiaxuzhiActivity.class);
-		saler.findViewById(R.id.saler_back).performClick();
+		click(saler, R.id.saler_back);
 		assertTrue(saler.isFinishing());
 	}
 
@@ -251,7 +252,7 @@ public class PagesJobsTest {
 		WebView web = net.findViewById(R.id.wb_net);
 		assertEquals(link, shadowOf(web).getLastLoadedUrl());
 		assertTrue(web.getSettings().getJavaScriptEnabled());
-		net.findViewById(R.id.imv_net_back).performClick();
+		click(net, R.id.imv_net_back);
 		assertTrue(net.isFinishing());
 	}
 
@@ -281,15 +282,6 @@ public class PagesJobsTest {
 		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
 		host.getSupportFragmentManager().executePendingTransactions();
 		return fragment.getView();
-	}
-
-	private static void assertOpens(Activity activity, int row, Class<?> page) {
-		activity.findViewById(row).performClick();
-		assertEquals(page.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-	}
-
-	private static Intent intent(Class<?> activity) {
-		return new Intent(RuntimeEnvironment.getApplication(), activity);
 	}
 
 	private static List<String> texts(View view) {
