@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.Button;
+import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.Spinner;
 
@@ -266,6 +267,7 @@ public class MoneyAndTaskJobsTest {
 		until(() -> text(activity, R.id.edt_task_detail_theme).equals(title) && take.isEnabled()
 				&& activity.findViewById(R.id.imv_task_detail_ima1).isShown());
 		assertEquals("测试小店", text(activity, R.id.edt_task_detail_store_name));
+		assertEquals("http://shop.example/1", text(activity, R.id.edt_task_detail_direct_access));
 		assertEquals("20.0", text(activity, R.id.edt_task_detail_price));
 		assertEquals("待领取", take.getText().toString());
 		assertTrue(((RadioButton) activity.findViewById(R.id.rb_task_detail_taobao)).isChecked());
@@ -274,8 +276,15 @@ public class MoneyAndTaskJobsTest {
 		assertEquals("A套餐", dialogText(ShadowDialog.getLatestDialog(), R.id.tv_dia_show_title));
 		Intent picture = assertOpens(activity, R.id.imv_task_detail_ima1, PictureActivity.class);
 		assertEquals(1, picture.getStringArrayExtra("image[]").length);
+		PictureActivity big = Robolectric.buildActivity(PictureActivity.class, picture).setup().get();
+		until(() -> ((ImageView) big.findViewById(R.id.imv_picture)).getDrawable() != null);
+		click(big, R.id.imv_picture);
+		assertTrue(big.isFinishing());
 		Intent showD = assertOpens(activity, R.id.tv_task_detail_D, ShowDActivity.class);
 		assertEquals(1, showD.getStringArrayExtra("buy[]").length);
+		ShowDActivity shows = Robolectric.buildActivity(ShowDActivity.class, showD).setup().get();
+		until(() -> shows.findViewById(R.id.imv_show_d_show1).isShown());
+		assertFalse(shows.findViewById(R.id.imv_show_d_show2).isShown());
 		click(activity, R.id.imv_task_detail_custom_service);
 		assertEquals("400-000-0000", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
 
