@@ -73,7 +73,7 @@ public class Backend {
 
     static class Task {
         int id, userId, storeType, categoryId, number, leastNumber, status, receiveUserId;
-        String alibaba, storeName, title, demand, banDistrict, categoryName, setMeal;
+        String alibaba, storeName, title, demand, banDistrict, banRemark, categoryName, setMeal;
         String keyword, link, time, receiveTime = "";
         double price, brokerage;
         List<String> images = new ArrayList<>(), buyerShow = new ArrayList<>();
@@ -574,7 +574,7 @@ public class Backend {
         return new JSONObject().put("task_id", t.id).put("user_id", t.userId).put("alibaba", t.alibaba)
                 .put("store_name", t.storeName).put("store_type", t.storeType).put("task_title", t.title)
                 .put("brokerage", t.brokerage).put("price", t.price).put("demand", t.demand)
-                .put("ban_district", t.banDistrict).put("ban_remark", t.banDistrict)
+                .put("ban_district", t.banDistrict).put("ban_remark", t.banRemark)
                 .put("category_id", t.categoryId).put("category_name", t.categoryName)
                 .put("least_number", t.leastNumber).put("number", t.number).put("set_meal", t.setMeal)
                 .put("status", t.status).put("receive_user_id", t.receiveUserId).put("receive_time", t.receiveTime)
@@ -600,6 +600,7 @@ public class Backend {
         t.categoryId = r.i("category_id", 0);
         t.categoryName = categoryName(t.categoryId);
         t.banDistrict = r.s("ban_district");
+        t.banRemark = r.s("ban_remark");
         t.keyword = r.s("task_keyword");
         t.link = r.s("task_link");
         t.demand = r.s("demand");

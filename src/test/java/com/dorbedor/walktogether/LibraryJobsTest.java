@@ -45,7 +45,6 @@ import static com.dorbedor.walktogether.TestSupport.png;
 import static com.dorbedor.walktogether.TestSupport.publish;
 import static com.dorbedor.walktogether.TestSupport.status;
 import static com.dorbedor.walktogether.TestSupport.taskDetail;
-import static com.dorbedor.walktogether.TestSupport.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -155,13 +154,13 @@ public class LibraryJobsTest {
 		assertEquals(0, notices(new MyNotice().getNotice(merchant, 1)).size());
 		assertEquals(0, unread(merchant));
 
-		new UploadIcon().upload(png(8).getPath(), buyer);
-		until(() -> person(buyer).getIcon().startsWith("http://api-server.example:9999/acttogether/client/pic/"));
+		assertEquals(1, status(new UploadIcon().upload(png(8).getPath(), buyer)));
+		assertTrue(person(buyer).getIcon().startsWith("http://api-server.example:9999/acttogether/client/pic/"));
 
 		final int applicant = newUser(newPhone(), "123456");
-		new SendMakemoneyMessage().sendMakemoneyMsg(new Object[] { "" + applicant, "1", "王五", "13800000000", "10001",
-				"wx", "", "", "ww1", "ww2", "ww3", "ww4", "ww5", "1", "0", "1", "0", "1", "", "1" });
-		until(() -> person(applicant).getType() == 1);
+		assertEquals(1, status(new SendMakemoneyMessage().sendMakemoneyMsg(new Object[] { "" + applicant, "1", "王五",
+				"13800000000", "10001", "wx", "", "", "ww1", "ww2", "ww3", "ww4", "ww5", "1", "0", "1", "0", "1", "", "1" })));
+		assertEquals(1, person(applicant).getType());
 		assertEquals("王五", person(applicant).getReal_name());
 	}
 

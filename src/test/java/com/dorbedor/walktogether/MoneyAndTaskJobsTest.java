@@ -231,6 +231,7 @@ public class MoneyAndTaskJobsTest {
 		type(activity, R.id.edt_puttask_price, "20");
 		type(activity, R.id.edt_puttask_brokerage, "5");
 		type(activity, R.id.edt_puttask_theme, title);
+		type(activity, R.id.edt_puttask_ban_address, "新疆");
 		click(activity, R.id.bt_puttask_sure);
 		untilToast("任务发布成功");
 
@@ -251,6 +252,8 @@ public class MoneyAndTaskJobsTest {
 		assertEquals(2, task.getImage().length);
 		assertEquals(1, task.getBuyer_show().length);
 		assertEquals(category.getItemAtPosition(2), task.getCategory_name());
+		assertEquals("新疆", task.getBan_district());
+		assertEquals("", task.getBan_remark());
 	}
 
 	@Test

@@ -3,6 +3,7 @@ package com.dorbedor.walktogether;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
+import com.dorbedor.walktogether.activity.TaskDetailsActivity;
 import com.dorbedor.walktogether.bean.Task;
 import com.dorbedor.walktogether.fragment.MainActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -22,8 +23,10 @@ import java.util.Map;
 import static com.dorbedor.walktogether.TestSupport.click;
 import static com.dorbedor.walktogether.TestSupport.indexOf;
 import static com.dorbedor.walktogether.TestSupport.publish;
+import static com.dorbedor.walktogether.TestSupport.pull;
 import static com.dorbedor.walktogether.TestSupport.rowCount;
 import static com.dorbedor.walktogether.TestSupport.rows;
+import static com.dorbedor.walktogether.TestSupport.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -78,6 +81,21 @@ public class TaskFragmentRulesTest {
 		TestSupport.until(() -> indexOf(list, phone + " 衬衫") < 0 && indexOf(list, phone + " 连衣裙") >= 0);
 		chooseMenu(R.id.ll_task_class, "全部");
 		assertTrue(indexOf(list, phone + " 衬衫") >= 0 && indexOf(list, phone + " 连衣裙") >= 0);
+	}
+
+	@Test
+	public void tapAfterPullOpensTheShownTask() throws Exception {
+		int merchant = TestSupport.newMerchant(phone);
+		publish(merchant, phone + " 衬衫", 4, 201, null, null);
+		publish(merchant, phone + " 连衣裙", 3, 101, null, null);
+		openTaskTab(phone + " 连衣裙");
+		chooseMenu(R.id.ll_task_class, "男装");
+		chooseMenu(0, "衬衫");
+		TestSupport.until(() -> indexOf(list, phone + " 连衣裙") < 0);
+		pull(list);
+		TestSupport.until(() -> !list.isRefreshing());
+		click(list.getRefreshableView(), 1);
+		assertEquals(((Task) rows(list).getItem(0)).getTask_id(), started(TaskDetailsActivity.class).getIntExtra("task_id", -1));
 	}
 
 	@Test

@@ -107,7 +107,8 @@ public class TaskFragment extends Fragment implements AbsListView.OnScrollListen
                         Toast.makeText(context, "暂时没有新任务", Toast.LENGTH_SHORT).show();
                     }
                     origin_list.addAll((List<Task>) msg.obj);
-                    tAdapter.notifyDataSetChanged();
+                    tAdapter=new TaskAdapter(context,origin_list);
+                    lv_task_list.setAdapter(tAdapter);
                     lv_task_list.onRefreshComplete();
                     alltasklist=origin_list;
                     openclick();

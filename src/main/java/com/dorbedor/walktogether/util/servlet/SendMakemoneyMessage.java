@@ -1,6 +1,6 @@
 package com.dorbedor.walktogether.util.servlet;
 
-import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.SyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 
@@ -39,7 +39,7 @@ public class SendMakemoneyMessage {
 		params.put("sex5", msg[17]);
 		params.put("referrer", msg[18]);
 		params.put("month", msg[19]);
-		AsyncHttpClient client = new AsyncHttpClient();
+		SyncHttpClient client = new SyncHttpClient();
 		client.post(mainUrl, params, new AsyncHttpResponseHandler() {
 
 		    @Override
@@ -55,7 +55,6 @@ public class SendMakemoneyMessage {
 		    }
 		});
 
-		// 请求为异步执行，此处返回的是调用时已有的消息
 		return message;
 	
 	}

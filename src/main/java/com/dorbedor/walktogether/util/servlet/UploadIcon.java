@@ -1,6 +1,6 @@
 package com.dorbedor.walktogether.util.servlet;
 
-import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.SyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 
@@ -19,7 +19,7 @@ public class UploadIcon {
 			return this.message;
 		}
 		
-		AsyncHttpClient asyncHttpClient = new AsyncHttpClient();
+		SyncHttpClient asyncHttpClient = new SyncHttpClient();
 		
 		RequestParams requestParams = new RequestParams();
 		try {
