@@ -1,7 +1,7 @@
 /*
  * Backend.java - a stand-in for the WalkTogether app's backend server (the real one cannot be had).
  *
- * It serves the calls that the app's util/servlet classes and multipart posts make: POST
+ * It serves, over HTTPS, the calls that the app's util/servlet classes and multipart posts make: POST
  * (form-encoded or multipart) to /acttogether/client/<x>.do?cmd=N, replying JSON, and pictures on
  * GET/POST at /acttogether/client/pic/<name>.png. State lives in memory and is seeded at start from seed.json
  * next to this file, or the path given as second argument (ads, news, categories, stores, offers,
@@ -12,11 +12,14 @@
  *   java -Djava.awt.headless=true \
  *        -cp json-20240303.jar:commons-fileupload-1.5.jar:commons-io-2.11.0.jar \
  *        stubs/backend/Backend.java [port] [seed.json]
- * Port defaults to 9999; the server binds to the loopback address only.
+ * Port defaults to 9999; the server binds to the loopback address only. Its certificate and key are in
+ * backend.p12 next to this file (password "walktogether", names: the server names in stubs/hosts); the tests
+ * and the start trust it through trust.p12, which holds the certificate alone.
  */
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
@@ -30,6 +33,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.security.KeyStore;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.time.LocalDate;
@@ -45,6 +49,8 @@ import java.util.concurrent.Executors;
 import java.util.function.Predicate;
 import java.util.stream.Collectors;
 import javax.imageio.ImageIO;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 import org.apache.commons.fileupload.FileItem;
 import org.apache.commons.fileupload.FileUpload;
 import org.apache.commons.fileupload.UploadContext;
@@ -111,15 +117,24 @@ public class Backend {
     public static void main(String[] args) throws Exception {
         System.setProperty("java.awt.headless", "true");
         if (args.length > 0) port = Integer.parseInt(args[0]);
-        Path seed = Path.of(args.length > 1 ? args[1] : "stubs/backend/seed.json");
-        if (args.length < 2) {
-            // seed.json beside this source file, found through the launcher's command line
-            for (String word : System.getProperty("sun.java.command", "").split(" "))
-                if (word.endsWith("Backend.java")) seed = Path.of(word).toAbsolutePath().resolveSibling("seed.json");
-        }
+        Path home = Path.of("stubs/backend");
+        // the folder of this source file (seed.json, backend.p12), found through the launcher's command line
+        for (String word : System.getProperty("sun.java.command", "").split(" "))
+            if (word.endsWith("Backend.java")) home = Path.of(word).toAbsolutePath().getParent();
+        Path seed = args.length > 1 ? Path.of(args[1]) : home.resolve("seed.json");
         loadSeed(new JSONObject(Files.readString(seed, StandardCharsets.UTF_8)));
 
-        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 50);
+        char[] password = "walktogether".toCharArray();
+        KeyStore keys = KeyStore.getInstance("PKCS12");
+        try (InputStream in = Files.newInputStream(home.resolve("backend.p12"))) {
+            keys.load(in, password);
+        }
+        KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        keyManagers.init(keys, password);
+        SSLContext tls = SSLContext.getInstance("TLS");
+        tls.init(keyManagers.getKeyManagers(), null, null);
+        HttpsServer server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 50);
+        server.setHttpsConfigurator(new HttpsConfigurator(tls));
         server.createContext("/", Backend::handle);
         server.setExecutor(Executors.newFixedThreadPool(8));
         server.start();
@@ -825,7 +840,7 @@ public class Backend {
     }
 
     static String url(String name) {
-        return "http://api-server.example:" + port + PREFIX + "pic/" + name + ".png";
+        return "https://api-server.example:" + port + PREFIX + "pic/" + name + ".png";
     }
 
     /** A 64x64 solid-colour PNG for a seed picture name, drawn once. */

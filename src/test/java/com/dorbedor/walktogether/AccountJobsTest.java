@@ -158,7 +158,7 @@ public class AccountJobsTest {
 		params.put("real_name", "王五");
 		params.put("month", 2);
 		params.put("wx_pay", png(80));
-		new SyncHttpClient().post("http://walktogether.example:9999/acttogether/client/user.do?cmd=1006", params,
+		new SyncHttpClient().post("https://walktogether.example:9999/acttogether/client/user.do?cmd=1006", params,
 				new AsyncHttpResponseHandler() {
 					@Override
 					public void onSuccess(int code, Header[] headers, byte[] body) {

@@ -155,7 +155,7 @@ public class LibraryJobsTest {
 		assertEquals(0, unread(merchant));
 
 		assertEquals(1, status(new UploadIcon().upload(png(8).getPath(), buyer)));
-		assertTrue(person(buyer).getIcon().startsWith("http://api-server.example:9999/acttogether/client/pic/"));
+		assertTrue(person(buyer).getIcon().startsWith("https://api-server.example:9999/acttogether/client/pic/"));
 
 		final int applicant = newUser(newPhone(), "123456");
 		assertEquals(1, status(new SendMakemoneyMessage().sendMakemoneyMsg(new Object[] { "" + applicant, "1", "王五",
@@ -168,7 +168,7 @@ public class LibraryJobsTest {
 	public void job28FileAndPictureHelpers() throws Exception {
 		Context context = RuntimeEnvironment.getApplication();
 		Bitmap picture = Bitmap.createBitmap(100, 80, Bitmap.Config.ARGB_8888);
-		String url = "http://api-server.example:9999/acttogether/client/pic/store1.png";
+		String url = "https://api-server.example:9999/acttogether/client/pic/store1.png";
 		assertNull(ToolUtil.getLocalHomePicFromFileDir(context, url));
 		ToolUtil.saveBitmapFileToFileDir(context, url, picture);
 		File cached = new File(context.getFilesDir(), "pinl" + MD5.digest(url) + ".png");
@@ -180,7 +180,7 @@ public class LibraryJobsTest {
 		assertTrue(compressed.length() > 0);
 		assertTrue(shadowOf(picture).getDescription().endsWith("compressed as JPEG with quality 80"));
 
-		assertEquals(3, ToolUtil.getParamNumberFromPort("http://walk-api.example:9999/acttogether/client/task.do?cmd=1007&page=3", "page"));
+		assertEquals(3, ToolUtil.getParamNumberFromPort("https://walk-api.example:9999/acttogether/client/task.do?cmd=1007&page=3", "page"));
 
 		Bitmap circle = ToolUtil.createCircleImage(picture, 60);
 		assertEquals(60, circle.getWidth());

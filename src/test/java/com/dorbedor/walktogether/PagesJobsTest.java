@@ -114,7 +114,7 @@ public class PagesJobsTest {
 
 		list.performItemClick(null, 0, 0);
 		Intent web = started(NetActivity.class);
-		assertEquals("http://walktogether.example:9999/acttogether/client/shop.html?store_id=7", web.getStringExtra("link"));
+		assertEquals("https://walktogether.example:9999/acttogether/client/shop.html?store_id=7", web.getStringExtra("link"));
 		NetActivity net = Robolectric.buildActivity(NetActivity.class, web).setup().get();
 		assertEquals(store.getLink(), shadowOf((WebView) net.findViewById(R.id.wb_net)).getLastLoadedUrl());
 
@@ -246,7 +246,7 @@ public class PagesJobsTest {
 
 	@Test
 	public void job24WebPage() {
-		String link = "http://walktogether.example:9999/acttogether/client/shop.html?store_id=3";
+		String link = "https://walktogether.example:9999/acttogether/client/shop.html?store_id=3";
 		NetActivity net = Robolectric.buildActivity(NetActivity.class, intent(NetActivity.class).putExtra("link", link))
 				.setup().get();
 		WebView web = net.findViewById(R.id.wb_net);

@@ -239,7 +239,7 @@ public final class TestSupport {
 			throw new AssertionError(e);
 		}
 		final String[] reply = new String[1];
-		new SyncHttpClient().post("http://walktogether.example:9999/acttogether/client/task.do?cmd=1002", params,
+		new SyncHttpClient().post("https://walktogether.example:9999/acttogether/client/task.do?cmd=1002", params,
 				new TextHttpResponseHandler() {
 					@Override
 					public void onSuccess(int status, Header[] headers, String body) {

@@ -72,7 +72,7 @@ public class MakemoneyActivity extends Activity implements OnClickListener
 	private CheckBox cb_makemoney_agreed;             //入行须知
 	private Button bt_makemoney_sureMake;             //注册按钮
 	
-	String mainUrl = "http://walktogether.example:9999/acttogether/client/user.do?cmd=1006";
+	String mainUrl = "https://walktogether.example:9999/acttogether/client/user.do?cmd=1006";
 	AsyncHttpClient client = new AsyncHttpClient();
 	RequestParams params = new RequestParams();
 	

@@ -500,7 +500,7 @@ public class PutTaskActivity extends Activity implements OnClickListener, OnItem
 		// that case.
 		boolean flag = true;//图片路径是否正确的标志位
 		
-		String mainUrl = "http://walktogether.example:9999/acttogether/client/task.do?cmd=1002";
+		String mainUrl = "https://walktogether.example:9999/acttogether/client/task.do?cmd=1002";
 		
 		AsyncHttpClient client = new AsyncHttpClient();
 		RequestParams params = new RequestParams();

@@ -352,7 +352,7 @@ public class UserPersonalActivity extends Activity implements View.OnClickListen
 					.show();
 			return;
 		}
-		String mainUrl="http://api.example:9999/acttogether/client/user.do?cmd=1004";
+		String mainUrl="https://api.example:9999/acttogether/client/user.do?cmd=1004";
 		AsyncHttpClient client = new AsyncHttpClient();
 		RequestParams params = new RequestParams();
 		params.put("pics[]", iconFile);

@@ -5,7 +5,7 @@ public class NetCache {
 	/**
 	 *  服务器地址
 	 */
-	public static final String net="http://api-server.example:9999/acttogether/client/";
+	public static final String net="https://api-server.example:9999/acttogether/client/";
 	/**
 	 * 首页数据
 	 */

@@ -18,7 +18,7 @@ import org.apache.http.util.EntityUtils;
 //返回用户在提交提现申请后的数据
 
 public class AdvanceCash {
-		private final String mainUrl="http://walk-api.example:9999/acttogether/client/pay.do";//接口地址
+		private final String mainUrl="https://walk-api.example:9999/acttogether/client/pay.do";//接口地址
 		private String message;
 		public AdvanceCash(){
 			message="";

@@ -18,7 +18,7 @@ import org.apache.http.util.EntityUtils;
 //返回用户的历史消息
 
 public class AllInform {
-		private final String mainUrl="http://walk-api.example:9999/acttogether/client/user.do?cmd=1008";//接口地址
+		private final String mainUrl="https://walk-api.example:9999/acttogether/client/user.do?cmd=1008";//接口地址
 		private String message;
 		public AllInform(){
 			message="";

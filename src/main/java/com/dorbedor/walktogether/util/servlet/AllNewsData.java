@@ -18,7 +18,7 @@ import org.apache.http.util.EntityUtils;
 //获取新闻列表
 public class AllNewsData { 
 	
-	private final String mainUrl="http://walk-api.example:9999/acttogether/client/news.do";//接口地址
+	private final String mainUrl="https://walk-api.example:9999/acttogether/client/news.do";//接口地址
 	private String message;
 	
 	public AllNewsData(){

@@ -18,7 +18,7 @@ import org.apache.http.util.EntityUtils;
 //获取商店列表
 public class AllStore { 
 	
-	private final String mainUrl="http://walk-api.example:9999/acttogether/client/store.do";//接口地址
+	private final String mainUrl="https://walk-api.example:9999/acttogether/client/store.do";//接口地址
 	private String message;
 	
 	public AllStore(){

@@ -18,7 +18,7 @@ import org.apache.http.util.EntityUtils;
 //向服务器发送申请取消任务的请求 
 
 public class CancelTask {
-	private final String mainUrl="http://walk-api.example:9999/acttogether/client/task.do?cmd=1005";//接口地址
+	private final String mainUrl="https://walk-api.example:9999/acttogether/client/task.do?cmd=1005";//接口地址
 	private String message;
 	public CancelTask(){
 		message="";

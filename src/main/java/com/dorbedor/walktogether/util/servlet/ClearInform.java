@@ -18,7 +18,7 @@ import org.apache.http.util.EntityUtils;
 //返回用户清空消息的结果
 
 public class ClearInform {
-		private final String mainUrl="http://walk-api.example:9999/acttogether/client/user.do?cmd=1011";//接口地址
+		private final String mainUrl="https://walk-api.example:9999/acttogether/client/user.do?cmd=1011";//接口地址
 		private String message;
 		public ClearInform(){
 			message="";

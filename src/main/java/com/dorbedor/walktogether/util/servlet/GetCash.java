@@ -18,7 +18,7 @@ import org.apache.http.util.EntityUtils;
 //获取提现的操作结果
 
 public class GetCash {
-	private final String mainUrl="http://walk-api.example:9999/acttogether/client/pay.do?cmd=1002";//接口地址
+	private final String mainUrl="https://walk-api.example:9999/acttogether/client/pay.do?cmd=1002";//接口地址
 	private String message;
 	public GetCash(){
 		message="";

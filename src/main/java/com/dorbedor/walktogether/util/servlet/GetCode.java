@@ -18,7 +18,7 @@ import org.apache.http.util.EntityUtils;
 //返回注册时的验证码
 
 public class GetCode {
-	private final String mainUrl="http://walk-api.example:9999/acttogether/client/user.do?cmd=1013";//接口地址
+	private final String mainUrl="https://walk-api.example:9999/acttogether/client/user.do?cmd=1013";//接口地址
 	private String message;
 	public GetCode(){
 		message="";

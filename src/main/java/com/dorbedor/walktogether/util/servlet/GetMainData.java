@@ -12,7 +12,7 @@ import org.apache.http.util.EntityUtils;
 //获取主界面数据信息
 public class GetMainData { 
 	
-	private final String mainUrl="http://walk-api.example:9999/acttogether/client/index.do";//接口地址
+	private final String mainUrl="https://walk-api.example:9999/acttogether/client/index.do";//接口地址
 	private String advertisementJSON;
 	
 	public GetMainData(){

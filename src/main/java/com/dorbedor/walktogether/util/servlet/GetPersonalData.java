@@ -18,7 +18,7 @@ import org.apache.http.util.EntityUtils;
 //获取用户个人数据
 public class GetPersonalData { 
 	
-	private final String mainUrl="http://walk-api.example:9999/acttogether/client/user.do?cmd=1003";//接口地址
+	private final String mainUrl="https://walk-api.example:9999/acttogether/client/user.do?cmd=1003";//接口地址
 	private String dataJSON;
 	
 	public GetPersonalData(){

@@ -24,7 +24,7 @@ public class GetUserData {
 	
 	
 	/*主要访问网址*/
-	private final String mainUrl = "http://server.example:9999/acttogether/client/user.do";	
+	private final String mainUrl = "https://server.example:9999/acttogether/client/user.do";	
 	/*服务器返回的json数据*/
 	private String advertisementJSON = "";
 	

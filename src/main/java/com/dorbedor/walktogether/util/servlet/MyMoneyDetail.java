@@ -21,7 +21,7 @@ import org.apache.http.util.EntityUtils;
  */
 public class MyMoneyDetail {
 
-	private final String mainUrl = "http://server.example:9999/acttogether/client/user.do?cmd=1014";
+	private final String mainUrl = "https://server.example:9999/acttogether/client/user.do?cmd=1014";
 	/*通过url访问服务器返回的消息*/
 	private String message = "";
 	

@@ -21,7 +21,7 @@ import org.apache.http.util.EntityUtils;
  */
 public class MyTaskMessage {
 
-private final String mainUrl = "http://server.example:9999/acttogether/client/user.do?cmd=1007";
+private final String mainUrl = "https://server.example:9999/acttogether/client/user.do?cmd=1007";
 	
 	private String message = "";
 	

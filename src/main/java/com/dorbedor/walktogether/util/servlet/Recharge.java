@@ -22,7 +22,7 @@ import org.apache.http.util.EntityUtils;
 public class Recharge {
 
 	
-	private final String mainUrl = "http://server.example:9999/acttogether/client/pay.do?cmd=1001";
+	private final String mainUrl = "https://server.example:9999/acttogether/client/pay.do?cmd=1001";
 	/*通过url访问服务器返回的消息*/
 	private String message = "";
 	

@@ -23,7 +23,7 @@ public class SendCancellationMessage {
 
 	
 
-	private final String mainUrl = "http://server.example:9999/acttogether/client/user.do?cmd=1002";
+	private final String mainUrl = "https://server.example:9999/acttogether/client/user.do?cmd=1002";
 	
 	private String message = "";
 

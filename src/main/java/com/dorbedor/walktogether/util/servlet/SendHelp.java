@@ -23,7 +23,7 @@ public class SendHelp {
 
 	
 	
-	private final String mainUrl = "http://server.example:9999/acttogether/client/user.do?cmd=1015";
+	private final String mainUrl = "https://server.example:9999/acttogether/client/user.do?cmd=1015";
 	/*通过url访问服务器返回的消息*/
 	private String message = "";
 	

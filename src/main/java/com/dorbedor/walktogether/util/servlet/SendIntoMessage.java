@@ -23,7 +23,7 @@ public class SendIntoMessage {
 
 	
 		
-	private final String mainUrl = "http://server.example:9999/acttogether/client/user.do?cmd=1006";
+	private final String mainUrl = "https://server.example:9999/acttogether/client/user.do?cmd=1006";
 	
 	private String message = "";
 

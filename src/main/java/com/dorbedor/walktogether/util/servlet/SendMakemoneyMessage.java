@@ -9,7 +9,7 @@ import org.apache.http.Header;
 public class SendMakemoneyMessage {
 
 	
-	private final String mainUrl = "http://server.example:9999/acttogether/client/user.do?cmd=1006";
+	private final String mainUrl = "https://server.example:9999/acttogether/client/user.do?cmd=1006";
 	
 	private String message = "";
 	

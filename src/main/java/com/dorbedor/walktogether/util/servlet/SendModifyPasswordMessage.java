@@ -24,7 +24,7 @@ import org.apache.http.util.EntityUtils;
 public class SendModifyPasswordMessage {
 
 
-	private final String mainUrl = "http://server.example:9999/acttogether/client/user.do?cmd=1005";
+	private final String mainUrl = "https://server.example:9999/acttogether/client/user.do?cmd=1005";
 	
 	private String message = "";
 

@@ -18,7 +18,7 @@ import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.util.EntityUtils;
 
 public class SendRegisteredData {
-	private final String mainUrl = "http://server.example:9999/acttogether/client/user.do?cmd=1001";
+	private final String mainUrl = "https://server.example:9999/acttogether/client/user.do?cmd=1001";
 	private String message = "";
 	
 	public String sendUser(Registered registered) {

@@ -16,7 +16,7 @@ import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.util.EntityUtils;
 
 public class SendTakeCash {
-	private final String mainUrl = "http://server.example:9999/acttogether/client/pay.do?cmd=1002";
+	private final String mainUrl = "https://server.example:9999/acttogether/client/pay.do?cmd=1002";
 	private String message = "";
 	
 	public String sendMoney(int user_id, float money) {

@@ -16,7 +16,7 @@ import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.util.EntityUtils;
 
 public class UnReadNotice {
-	private final String mainUrl = "http://server.example:9999/acttogether/client/user.do?cmd=1009";
+	private final String mainUrl = "https://server.example:9999/acttogether/client/user.do?cmd=1009";
 	private String message = "";
 	
 	public String getNumber(int user_id) {

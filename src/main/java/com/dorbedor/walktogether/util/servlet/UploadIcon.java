@@ -10,7 +10,7 @@ import java.io.FileNotFoundException;
 import org.apache.http.Header;
 
 public class UploadIcon {
-	private final String mainUrl = "http://server.example:9999/acttogether/client/user.do?cmd=1004";
+	private final String mainUrl = "https://server.example:9999/acttogether/client/user.do?cmd=1004";
 	private String message = "";
 	
 	public String upload(String path, int user_id) {

@@ -16,7 +16,7 @@ import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.util.EntityUtils;
 
 public class WaitSeller {
-	private final String mainUrl = "http://server.example:9999/acttogether/client/task.do?cmd=1006";
+	private final String mainUrl = "https://server.example:9999/acttogether/client/task.do?cmd=1006";
 	private String message = "";
 	
 	public String toWait(int task_id) {
