@@ -32,6 +32,7 @@ import com.dorbedor.walktogether.activity.NoticeActivity;
 import com.dorbedor.walktogether.activity.PutTaskActivity;
 import com.dorbedor.walktogether.activity.RefereeActivity;
 import com.dorbedor.walktogether.activity.SalerTipActivity;
+import com.dorbedor.walktogether.activity.ShopDetailActivity;
 import com.dorbedor.walktogether.activity.ShopListActivity;
 import com.dorbedor.walktogether.activity.TaskColumnActivity;
 import com.dorbedor.walktogether.activity.TaskDetailsActivity;
@@ -57,6 +58,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -223,6 +225,22 @@ public class MainScreensTest {
 	}
 
 	@Test
+	public void carouselsAndCountdownStopWithTheScreen() {
+		ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+		final ViewPager homeAds = screen.get().findViewById(R.id.vp_main_advertisement);
+		final ViewPager newsAds = screen.get().findViewById(R.id.vp_news_advertisement);
+		final GridView offers = screen.get().findViewById(R.id.sgv_skill);
+		TestSupport.until(() -> homeAds.getAdapter() != null && newsAds.getAdapter() != null && offers.getAdapter() != null);
+		screen.pause().stop().destroy();
+		SeckillGoods first = (SeckillGoods) offers.getAdapter().getItem(0);
+		int left = first.getCount_down(), home = homeAds.getCurrentItem(), news = newsAds.getCurrentItem();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9));
+		assertEquals(home, homeAds.getCurrentItem());
+		assertEquals(news, newsAds.getCurrentItem());
+		assertEquals(left, first.getCount_down());
+	}
+
+	@Test
 	public void job04TaskTab() throws Exception {
 		String phone = TestSupport.newPhone();
 		int merchant = TestSupport.newMerchant(phone);
@@ -336,6 +354,14 @@ public class MainScreensTest {
 		}
 		assertNull(shadowOf(activity).getNextStartedActivity());
 		assertEquals("点击登录", text(activity, R.id.tv_me_user_name));
+	}
+
+	@Test
+	public void shopDetailShowsAllItsGoods() {
+		ShopDetailActivity detail = Robolectric.buildActivity(ShopDetailActivity.class,
+				TestSupport.intent(ShopDetailActivity.class).putExtra("name", "衬衫旗舰店")).setup().get();
+		// the page builds 15 goods
+		assertEquals(15, ((GridView) detail.findViewById(R.id.scgv_shopdetail)).getAdapter().getCount());
 	}
 
 	private static String offerTime(GridView offers) {

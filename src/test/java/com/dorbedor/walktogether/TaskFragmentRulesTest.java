@@ -1,11 +1,15 @@
 package com.dorbedor.walktogether;
 
+import android.os.Handler;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import com.dorbedor.walktogether.activity.TaskDetailsActivity;
 import com.dorbedor.walktogether.bean.Task;
 import com.dorbedor.walktogether.fragment.MainActivity;
+import com.dorbedor.walktogether.fragment.TaskFragment;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Before;
@@ -14,7 +18,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -99,6 +105,32 @@ public class TaskFragmentRulesTest {
 	}
 
 	@Test
+	public void tapDuringPullOpensTheShownTask() throws Exception {
+		publish(TestSupport.newMerchant(phone), phone + " 衬衫", 4, 201, null, null);
+		openTaskTab(phone + " 衬衫");
+		pull(list);
+		// the next page has arrived (REFRESH_TASK posted) but the screen has not handled it yet
+		awaitPosted(taskHandler(), 6);
+		click(list.getRefreshableView(), 1);
+		assertEquals(((Task) rows(list).getItem(0)).getTask_id(), started(TaskDetailsActivity.class).getIntExtra("task_id", -1));
+		TestSupport.until(() -> !list.isRefreshing());
+	}
+
+	@Test
+	public void publishReplyAfterLeavingIsDropped() {
+		TestSupport.login(TestSupport.newMerchant(phone));
+		ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+		activity = screen.get();
+		click(activity, R.id.tab2_ll);
+		Handler handler = taskHandler();
+		click(activity, R.id.bt_task_toput);
+		screen.pause().stop().destroy();
+		awaitPosted(handler, 99);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(shadowOf(activity).getNextStartedActivity());
+	}
+
+	@Test
 	public void publishButtonRefusals() {
 		int buyer = TestSupport.newBuyer(phone);
 		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -141,6 +173,24 @@ public class TaskFragmentRulesTest {
 			}
 		}
 		throw new AssertionError("no menu row " + item);
+	}
+
+	private Handler taskHandler() {
+		for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+			if (fragment instanceof TaskFragment) {
+				return ReflectionHelpers.getField(fragment, "handler");
+			}
+		}
+		throw new AssertionError("no task tab");
+	}
+
+	/** Waits, without running the main looper, until the tab's worker thread has posted this message. */
+	private static void awaitPosted(Handler handler, int what) {
+		long end = System.currentTimeMillis() + 20000;
+		while (!handler.hasMessages(what)) {
+			assertTrue("message not posted in time", System.currentTimeMillis() < end);
+			TestSupport.sleep(20);
+		}
 	}
 
 	private float brokerage(int row) {

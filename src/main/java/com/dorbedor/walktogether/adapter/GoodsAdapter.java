@@ -27,7 +27,7 @@ public class GoodsAdapter extends BaseAdapter{
 	
 	@Override
 	public int getCount() {
-		return 10;
+		return list.size();
 	}
 
 	@Override

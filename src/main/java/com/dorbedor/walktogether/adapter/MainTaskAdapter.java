@@ -64,10 +64,12 @@ public class MainTaskAdapter extends BaseAdapter{
             viewHolder = (ViewHolder) convertView.getTag();  
         }
 		
-		// getImage() must not be null, or equals throws. An empty string leaves the picture
-		// untouched, so a recycled row keeps whatever image it last showed.
+		// getImage() must not be null, or equals throws. An empty string shows the layout's
+		// default picture, so a recycled row does not keep the image it last showed.
 		if (!list.get(position).getImage().equals("")) {
 			viewHolder.imv_item_matin_task_picture.setImageBitmap(list.get(position).getBitmap());
+		} else {
+			viewHolder.imv_item_matin_task_picture.setImageResource(R.drawable.qian);
 		}
 		viewHolder.tv_item_matin_task_title.setText(list.get(position).getTask_title());		
 		viewHolder.tv_item_matin_task_store_name.setText(list.get(position).getStore_name());		

@@ -105,6 +105,13 @@ public class Fragment2_1 extends  Fragment implements ViewPager.OnPageChangeList
 				handler.sendEmptyMessageDelayed(MSG_ADVERTISEMENT, ADVERTISEMENT_CHANGE_TIME);
 				break;}};};
 
+				/** 视图销毁时停止轮播，onCreateView 会重新开始 */
+				@Override
+				public void onDestroyView() {
+					super.onDestroyView();
+					handler.removeMessages(MSG_ADVERTISEMENT);
+				}
+
 				@Override
 				public void onClick(View v) {
 				}

@@ -489,7 +489,11 @@ public class MainFragment extends Fragment implements View.OnClickListener, View
                     break;
                 case TO_OTHER_ACTIVITY:
                     // Codes 1 and 2 are the user type from the server and show the already-applied
-                    // toast. Codes 4 and 5 come from isApply and open the matching activity.
+                    // toast. Codes 4 and 5 come from isApply and open the matching activity. A reply
+                    // that arrives after the fragment left its activity is dropped.
+                    if (!isAdded()) {
+                        break;
+                    }
                     int temp = (int) msg.obj;
                     if (temp == 2) {
                         Toast.makeText(context, "尊敬的客户，你已经申请过一次了，不能重复申请", Toast.LENGTH_SHORT).show();
@@ -507,6 +511,16 @@ public class MainFragment extends Fragment implements View.OnClickListener, View
             }
         }
     };
+
+    /**
+     * Stops the carousel and countdown loops with the view; onCreateView loads and starts them again.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        handler.removeMessages(MSG_SECKILL);
+        handler.removeMessages(MSG_ADVERTISEMENT);
+    }
 
     /**
      * These empty callbacks are required by ViewPager.OnPageChangeListener.
@@ -536,7 +550,11 @@ public class MainFragment extends Fragment implements View.OnClickListener, View
         int user_id = sPre.getInt("user_id", -1);
         switch (v.getId()) {
             case R.id.v_main_advertisement:
-                // Opens the link of the ad on the page currently shown in the pager.
+                // Opens the link of the ad on the page currently shown in the pager. Before the ads
+                // have loaded (or when loading failed) adList is null and the tap is ignored.
+                if (adList == null) {
+                    break;
+                }
                 for (int i = 0; i < adList.size(); i++) {
 
                     int index = vp_main_advertisement.getCurrentItem();

@@ -256,8 +256,6 @@ public class MeFragment extends Fragment implements AdapterView.OnItemClickListe
             cimv_me_hear.setVisibility(View.INVISIBLE);
             cimv_me_hear_hide.setVisibility(View.VISIBLE);
             
-            Toast.makeText(context, "已注销", Toast.LENGTH_SHORT).show();
-            
         }else{
             Toast.makeText(context, "请先登陆", Toast.LENGTH_SHORT).show();
         }

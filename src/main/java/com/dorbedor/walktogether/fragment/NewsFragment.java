@@ -190,6 +190,14 @@ public class NewsFragment extends Fragment implements PullToRefreshBase.OnRefres
 
                 } catch (IOException e) {
                     e.printStackTrace();
+                    // 加载失败：提示用户，并照常发出（空的）资讯消息，两个分类标签恢复可点
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(context, "没有新资讯了", Toast.LENGTH_SHORT).show();
+                        }
+                    });
+                    handler.sendMessage(handler.obtainMessage(INFOMATION, new ArrayList<News_information>()));
                 }
             }
             //解析json，获取资讯数据
@@ -294,6 +302,15 @@ public class NewsFragment extends Fragment implements PullToRefreshBase.OnRefres
     }
 
 
+    /**
+     * Stops the ad rotation with the view; onCreateView loads the ads and starts it again.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        handler.removeMessages(MSG_ADVERTISEMENT);
+    }
+
     // 处理消息:Handler的实现 需要重写一个handleMessage
     Handler handler = new Handler(){
         @Override
@@ -302,6 +319,9 @@ public class NewsFragment extends Fragment implements PullToRefreshBase.OnRefres
 
                 case INFOMATION:
                     list2 = (List<News_information>) msg.obj;
+                    // A reload (the view created again) refills both tabs from scratch.
+                    list2_1.clear();
+                    list2_2.clear();
                     for (int j = 0; j < list2.size(); j++) {
                         int sort = list2.get(j).getSort_id();
                         // Only sort_id 1 goes to the first tab, and every other value goes to the
@@ -328,7 +348,7 @@ public class NewsFragment extends Fragment implements PullToRefreshBase.OnRefres
                     }
                     vp_news_advertisement.setCurrentItem(index + 1);
                     // Each rotation schedules the next one, so the pager turns every 4000 ms once
-                    // ADVERTISING has started the chain.
+                    // ADVERTISING has started the chain, until onDestroyView removes it.
                     handler.sendEmptyMessageDelayed(MSG_ADVERTISEMENT, 4000);
                     break;
                 case ADVERTISING:

@@ -120,16 +120,20 @@ public class TaskFragment extends Fragment implements AbsListView.OnScrollListen
                     lv_task_list.setAdapter(tAdapter);
                     alltasklist=origin_list;
                     break;
-                // msg.obj is not set for this code. The worker thread has already written the
-                // filtered result into alltasklist before sending.
+                // msg.obj is the filtered result; it becomes the list that row taps read.
                 case TASK_COTEGORY:
+                    alltasklist=(List<Task>) msg.obj;
                     tAdapter=new TaskAdapter(context,alltasklist);
                     lv_task_list.setAdapter(tAdapter);
                     break;
 
                 case PUT_TO_TASK:
                     // The value is the user's type. Only type 2 opens PutTaskActivity; any other
-                    // type gets the not-a-merchant toast.
+                    // type gets the not-a-merchant toast. A reply that arrives after the fragment
+                    // left its activity is dropped.
+                    if(!isAdded()){
+                        break;
+                    }
                     if(((Integer)msg.obj)==2){
                         startActivity(new Intent(context, PutTaskActivity.class));
                     }
@@ -260,15 +264,17 @@ public class TaskFragment extends Fragment implements AbsListView.OnScrollListen
                 String json=all.getNexttask(page+1,sort_id);
                 System.out.println("任务fragment："+json);
                 TaskJson tJson=new TaskJson();
-                alltasklist=tJson.json2task(json);
-                for(int i=0;i<alltasklist.size();i++){
+                // The new page stays in a local list: alltasklist is what the row taps read, and
+                // only the handler changes it, together with the adapter.
+                List<Task> tasklist=tJson.json2task(json);
+                for(int i=0;i<tasklist.size();i++){
                     // Tasks with an empty image string skip the download. A failed download is
                     // printed and leaves that task without a bitmap, and the loop continues.
-                    if(!alltasklist.get(i).getImage().equals("")){
+                    if(!tasklist.get(i).getImage().equals("")){
                         Url2Bitmap ub=new Url2Bitmap();
                         try {
-                            Bitmap bitmap=ub.srcToPicture(alltasklist.get(i).getImage(),4);
-                            alltasklist.get(i).setBitmap(bitmap);
+                            Bitmap bitmap=ub.srcToPicture(tasklist.get(i).getImage(),4);
+                            tasklist.get(i).setBitmap(bitmap);
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
@@ -277,7 +283,7 @@ public class TaskFragment extends Fragment implements AbsListView.OnScrollListen
                 savePage(page+1);
                 Message msg=new Message();
                 msg.what=REFRESH_TASK;
-                msg.obj=alltasklist;
+                msg.obj=tasklist;
                 handler.sendMessage(msg);
             }
         }).start();
@@ -361,6 +367,10 @@ public class TaskFragment extends Fragment implements AbsListView.OnScrollListen
                 }
                 break;
             case R.id.ll_task_class:
+                // Until the category thread has built the menu rows the tap is ignored.
+                if(list_class==null){
+                    break;
+                }
                 // Headers are disabled while the popup is built and enabled again afterwards. The
                 // tapped header is highlighted and the other reset to white.
                 banclick();
@@ -555,13 +565,13 @@ public class TaskFragment extends Fragment implements AbsListView.OnScrollListen
                                     AllTaskData alltask=new AllTaskData();
                                     String json=alltask.getidtask(sort_id);
                                     TaskJson tJson=new TaskJson();
-                                    alltasklist=tJson.json2task(json);
-                                    for(int i=0;i<alltasklist.size();i++){
-                                        if(!alltasklist.get(i).getImage().equals("")){
+                                    List<Task> tasklist=tJson.json2task(json);
+                                    for(int i=0;i<tasklist.size();i++){
+                                        if(!tasklist.get(i).getImage().equals("")){
                                             Url2Bitmap ub=new Url2Bitmap();
                                             try {
-                                                Bitmap bitmap=ub.srcToPicture(alltasklist.get(i).getImage(),4);
-                                                alltasklist.get(i).setBitmap(bitmap);
+                                                Bitmap bitmap=ub.srcToPicture(tasklist.get(i).getImage(),4);
+                                                tasklist.get(i).setBitmap(bitmap);
                                             } catch (IOException e) {
                                                 e.printStackTrace();
                                             }
@@ -569,6 +579,7 @@ public class TaskFragment extends Fragment implements AbsListView.OnScrollListen
                                     }
                                     Message msg=new Message();
                                     msg.what=TASK_COTEGORY;
+                                    msg.obj=tasklist;
                                     handler.sendMessage(msg);
                                 }
                             }).start();
