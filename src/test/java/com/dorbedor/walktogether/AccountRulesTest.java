@@ -1,8 +1,10 @@
 package com.dorbedor.walktogether;
 
+import com.dorbedor.walktogether.activity.IntoActivity;
 import com.dorbedor.walktogether.activity.LoginActivity;
 import com.dorbedor.walktogether.activity.ModifyPasswordActivity;
 import com.dorbedor.walktogether.activity.RegisteredActivity;
+import com.dorbedor.walktogether.activity.RegisteredSecondActivity;
 import com.dorbedor.walktogether.bean.Code;
 import com.dorbedor.walktogether.bean.RebackMessage;
 import com.dorbedor.walktogether.bean.User;
@@ -25,11 +27,15 @@ import org.robolectric.RobolectricTestRunner;
 
 import static com.dorbedor.walktogether.TestSupport.click;
 import static com.dorbedor.walktogether.TestSupport.codeFor;
+import static com.dorbedor.walktogether.TestSupport.intent;
 import static com.dorbedor.walktogether.TestSupport.newPhone;
 import static com.dorbedor.walktogether.TestSupport.newUser;
+import static com.dorbedor.walktogether.TestSupport.prefs;
 import static com.dorbedor.walktogether.TestSupport.refuses;
+import static com.dorbedor.walktogether.TestSupport.started;
 import static com.dorbedor.walktogether.TestSupport.text;
 import static com.dorbedor.walktogether.TestSupport.type;
+import static com.dorbedor.walktogether.TestSupport.until;
 import static com.dorbedor.walktogether.TestSupport.untilToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -82,6 +88,19 @@ public class AccountRulesTest {
 		type(a, R.id.edt_registered_code, codeFor(a, taken));
 		click(a, R.id.bt_registered_next);
 		untilToast("该手机号已注册");
+	}
+
+	@Test
+	public void continueToMerchantEntryBeforeLoginReturns() {
+		String phone = newPhone();
+		final int id = newUser(phone, "123456");
+		RegisteredSecondActivity a = Robolectric.buildActivity(RegisteredSecondActivity.class,
+				intent(RegisteredSecondActivity.class).putExtra("user_name", phone).putExtra("password", "123456"))
+				.create().get();
+		click(a, R.id.rel_to_in);
+		until(() -> prefs().getInt("user_id", -1) == id);
+		click(a, R.id.rel_to_in);
+		assertEquals(id, started(IntoActivity.class).getIntExtra("user_id", -1));
 	}
 
 	@Test

@@ -1,5 +1,7 @@
 package com.dorbedor.walktogether;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.Button;
@@ -13,17 +15,25 @@ import com.dorbedor.walktogether.activity.IntoActivity;
 import com.dorbedor.walktogether.activity.MakemoneyActivity;
 import com.dorbedor.walktogether.activity.MyTaskActivity;
 import com.dorbedor.walktogether.activity.PutTaskActivity;
+import com.dorbedor.walktogether.activity.SetMealDActivity;
+import com.dorbedor.walktogether.activity.TaskDetailsActivity;
 import com.dorbedor.walktogether.bean.MyTask;
 import com.dorbedor.walktogether.util.servlet.CompleteTask;
 import com.dorbedor.walktogether.util.servlet.JoinTask;
 import com.dorbedor.walktogether.util.servlet.WaitSeller;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.pingplusplus.android.PaymentActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -32,11 +42,14 @@ import java.util.List;
 import static com.dorbedor.walktogether.TestSupport.CHARGE;
 import static com.dorbedor.walktogether.TestSupport.choosePicture;
 import static com.dorbedor.walktogether.TestSupport.click;
+import static com.dorbedor.walktogether.TestSupport.dialogText;
 import static com.dorbedor.walktogether.TestSupport.login;
 import static com.dorbedor.walktogether.TestSupport.newBuyer;
 import static com.dorbedor.walktogether.TestSupport.newMerchant;
 import static com.dorbedor.walktogether.TestSupport.newPhone;
 import static com.dorbedor.walktogether.TestSupport.newUser;
+import static com.dorbedor.walktogether.TestSupport.pay;
+import static com.dorbedor.walktogether.TestSupport.png;
 import static com.dorbedor.walktogether.TestSupport.prefs;
 import static com.dorbedor.walktogether.TestSupport.publish;
 import static com.dorbedor.walktogether.TestSupport.published;
@@ -46,9 +59,11 @@ import static com.dorbedor.walktogether.TestSupport.rows;
 import static com.dorbedor.walktogether.TestSupport.startedForResult;
 import static com.dorbedor.walktogether.TestSupport.type;
 import static com.dorbedor.walktogether.TestSupport.until;
+import static com.dorbedor.walktogether.TestSupport.untilToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The form checks of publish task and the two applications, and the status labels of my tasks. */
 @RunWith(RobolectricTestRunner.class)
@@ -122,7 +137,7 @@ public class MoneyAndTaskRulesTest {
 	}
 
 	@Test
-	public void buyerEntryFormChecksInOrder() {
+	public void buyerEntryFormChecksInOrder() throws Exception {
 		String phone = newPhone();
 		login(newUser(phone, "123456"));
 		MakemoneyActivity activity = Robolectric.buildActivity(MakemoneyActivity.class).setup().get();
@@ -153,8 +168,53 @@ public class MoneyAndTaskRulesTest {
 		click(activity, R.id.rb_makemeney_twelvemonth);
 		refuses(activity, sure, "请仔细阅读《入驻一起行平台入驻费收取明细》");
 		click(activity, R.id.cb_makemoney_agreed);
+		PaymentActivity.setPaidForTests(true);
 		click(activity, sure);
-		assertTrue(startedForResult(activity).intent.getStringExtra(CHARGE).contains("\"amount\":76800"));
+		// paid, but the QR picture is gone before the application is posted, so the post fails
+		ReflectionHelpers.<File>getField(activity, "wxFile").delete();
+		assertEquals(76800, pay(activity).getInt("amount"));
+		PaymentActivity.setPaidForTests(false);
+		untilToast("提交失败");
+	}
+
+	@Test
+	public void packageTapsBeforePackagesLoad() {
+		PutTaskActivity put = Robolectric.buildActivity(PutTaskActivity.class).create().get();
+		click(put, R.id.tv_puttask_A);
+		until(() -> ReflectionHelpers.getField(put, "seList") != null);
+		click(put, R.id.tv_puttask_A);
+		assertEquals("A套餐", dialogText(ShadowDialog.getLatestDialog(), R.id.tv_dia_show_title));
+
+		TaskDetailsActivity detail = Robolectric.buildActivity(TaskDetailsActivity.class).create().get();
+		click(detail, R.id.rb_task_detail_A);
+		click(detail, R.id.tv_task_detail_A);
+	}
+
+	@Test
+	public void buyerTakesTaskOnPageWithoutTask() {
+		login(newBuyer(newPhone()));
+		TaskDetailsActivity detail = Robolectric.buildActivity(TaskDetailsActivity.class).setup().get();
+		until(() -> detail.findViewById(R.id.bt_task_detail_take_task).isEnabled());
+		click(detail, R.id.bt_task_detail_take_task);
+		assertFalse(detail.isFinishing());
+	}
+
+	@Test
+	public void buyerShowCanBeRemovedAndChosenAgain() {
+		PutTaskActivity activity = Robolectric.buildActivity(PutTaskActivity.class).setup().get();
+		RadioButton d = (RadioButton) activity.findViewById(R.id.rb_puttask_D);
+		click(activity, R.id.tv_puttask_D);
+		IntentForResult page = shadowOf(activity).getNextStartedActivityForResult();
+		assertEquals(SetMealDActivity.class.getName(), page.intent.getComponent().getClassName());
+		shadowOf(activity).receiveResult(page.intent, Activity.RESULT_OK,
+				new Intent().putExtra("buyer_show", new String[] { png(1).getPath() }));
+		assertTrue(d.isChecked());
+		assertTrue(d.isEnabled());
+		click(activity, R.id.rb_puttask_D);
+		assertFalse(d.isChecked());
+		click(activity, R.id.tv_puttask_D);
+		assertEquals(SetMealDActivity.class.getName(),
+				shadowOf(activity).getNextStartedActivityForResult().intent.getComponent().getClassName());
 	}
 
 	@Test

@@ -136,6 +136,19 @@ public class PagesJobsTest {
 	}
 
 	@Test
+	public void shopsOpenedWithoutCategory() {
+		ShopListActivity shops = Robolectric.buildActivity(ShopListActivity.class).setup().get();
+		final ListView big = shops.findViewById(R.id.lv_shop_bigcategory);
+		GridView small = shops.findViewById(R.id.gv_shop_smallcategory);
+		until(() -> big.getAdapter() != null);
+		assertEquals(10, big.getAdapter().getCount());
+		assertEquals(0, small.getAdapter().getCount());
+		big.performItemClick(null, 1, 0);
+		assertEquals("男装", text(shops, R.id.tv_shop_title));
+		assertEquals(2, small.getAdapter().getCount());
+	}
+
+	@Test
 	public void job19HelpFeedback() {
 		login(newUser(newPhone(), "123456"));
 		HelpActivity help = Robolectric.buildActivity(HelpActivity.class).setup().get();

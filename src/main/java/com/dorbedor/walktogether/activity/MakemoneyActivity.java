@@ -277,7 +277,9 @@ public class MakemoneyActivity extends Activity implements OnClickListener
 						@Override
 						public void onFailure(int arg0, Header[] arg1,
 								byte[] arg2, Throwable arg3) 
-						{}
+						{
+							Toast.makeText(MakemoneyActivity.this, "提交失败", Toast.LENGTH_SHORT).show();
+						}
 						@Override
 						public void onSuccess(int arg0, Header[] arg1,byte[] arg2) 
 						{

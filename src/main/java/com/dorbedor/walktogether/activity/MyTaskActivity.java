@@ -136,8 +136,8 @@ public class MyTaskActivity extends Activity implements OnClickListener,
 							// 没有新数据，通知handler提示
 							msg.what = BUILD_NULL;
 						} else {
-							// 将新的数据加到列表里
-							mtList.addAll(j2t.json2mytask(json));
+							// 新的数据交给handler在主线程加到列表里
+							msg.obj = j2t.json2mytask(json);
 							msg.what = BUILD_REFRESH;
 						}
 					} else if (type == 2) {// 卖家
@@ -146,7 +146,7 @@ public class MyTaskActivity extends Activity implements OnClickListener,
 						if (j2t.json2mytask(json).size() == 0) {
 							msg.what = BUILD_NULL;
 						} else {
-							mtList.addAll(j2t.json2mytask(json));
+							msg.obj = j2t.json2mytask(json);
 							msg.what = BUILD_REFRESH;
 						}
 					} else {
@@ -155,6 +155,9 @@ public class MyTaskActivity extends Activity implements OnClickListener,
 					handler.sendMessage(msg);
 				}
 			}).start();
+		} else {
+			page--;
+			lv_mytask_task_list.onRefreshComplete();
 		}
 	}
 
@@ -177,9 +180,11 @@ public class MyTaskActivity extends Activity implements OnClickListener,
 			case BUILD_NULL:
 				Toast.makeText(MyTaskActivity.this, "暂时没有新任务",
 						Toast.LENGTH_SHORT).show();
+				page--;// 空页不计，下次仍请求这一页
 				lv_mytask_task_list.onRefreshComplete();
 				break;
 			case BUILD_ERROR:// 失败，跳转到补充信息页面
+				lv_mytask_task_list.onRefreshComplete();
 				startActivity(new Intent(MyTaskActivity.this,
 						RegisteredSecondActivity.class));
 				break;
@@ -188,6 +193,7 @@ public class MyTaskActivity extends Activity implements OnClickListener,
 				lv_mytask_task_list.setAdapter(mtAdapter);
 				break;
 			case BUILD_REFRESH:// 刷新列表
+				mtList.addAll((List<MyTask>) msg.obj);
 				mtAdapter.notifyDataSetChanged();
 				lv_mytask_task_list.onRefreshComplete();
 				break;

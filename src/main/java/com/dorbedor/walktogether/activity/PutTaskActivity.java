@@ -76,7 +76,7 @@ public class PutTaskActivity extends Activity implements OnClickListener, OnItem
 	List<BigCategory> bList;
 	List<SmallCategory> sList;
 	List<Category> caList;
-	List<Setmeal> seList;
+	volatile List<Setmeal> seList;
 	
 
 	
@@ -163,8 +163,7 @@ public class PutTaskActivity extends Activity implements OnClickListener, OnItem
 				System.out.println("套餐："+json);
 				SetmealJson s2Json = new SetmealJson();
 				// Assigned off the main thread without a message. The A, B and C detail dialogs
-				// read entries 0, 1 and 2, so they need this list loaded with at least three
-				// items.
+				// read entries 0, 1 and 2 and ignore the tap until that entry is loaded.
 				seList = s2Json.json2Setmeal(json);
 			}
 		}).start();
@@ -253,8 +252,9 @@ public class PutTaskActivity extends Activity implements OnClickListener, OnItem
 		rb_puttask_B.setOnClickListener(this);
 		rb_puttask_C.setOnClickListener(this);
 		rb_puttask_D.setOnClickListener(this);
-		// D starts disabled and is checked only in onActivityResult after the buyer-show page
-		// returns RESULT_OK. The D text opens that page.
+		// D starts disabled and is checked and enabled only in onActivityResult after the
+		// buyer-show page returns RESULT_OK. Tapping the checked D clears and disables it again.
+		// The D text opens that page.
 		rb_puttask_D.setEnabled(false);
 		tv_puttask_A.setOnClickListener(this);
 		tv_puttask_B.setOnClickListener(this);
@@ -346,7 +346,9 @@ public class PutTaskActivity extends Activity implements OnClickListener, OnItem
 			}
 			break;
 		case R.id.tv_puttask_A://A内容
-			showDialog("A套餐",seList.get(0).getDetails());
+			if(seList != null && seList.size() > 0){
+				showDialog("A套餐",seList.get(0).getDetails());
+			}
 			break;
 		case R.id.rb_puttask_B://B单选框
 			if(flag_B){
@@ -362,7 +364,9 @@ public class PutTaskActivity extends Activity implements OnClickListener, OnItem
 			}
 			break;
 		case R.id.tv_puttask_B://B内容
-			showDialog("B套餐",seList.get(1).getDetails());
+			if(seList != null && seList.size() > 1){
+				showDialog("B套餐",seList.get(1).getDetails());
+			}
 			break;
 		case R.id.rb_puttask_C://C单选框
 			if(flag_C){
@@ -378,7 +382,13 @@ public class PutTaskActivity extends Activity implements OnClickListener, OnItem
 			}
 			break;
 		case R.id.tv_puttask_C://C内容
-			showDialog("C套餐",seList.get(2).getDetails());
+			if(seList != null && seList.size() > 2){
+				showDialog("C套餐",seList.get(2).getDetails());
+			}
+			break;
+		case R.id.rb_puttask_D://D单选框，点击取消买家秀
+			rb_puttask_D.setChecked(false);
+			rb_puttask_D.setEnabled(false);
 			break;
 		case R.id.tv_puttask_D://D内容
 			// Opens the buyer-show page only while D is unchecked. It passes the paths chosen so
@@ -582,7 +592,7 @@ public class PutTaskActivity extends Activity implements OnClickListener, OnItem
 				@Override
 				public void onFailure(int arg0, @SuppressWarnings("deprecation") Header[] arg1,
 						byte[] arg2, Throwable arg3) {
-					
+					Toast.makeText(PutTaskActivity.this, "提交失败", Toast.LENGTH_SHORT).show();
 				}
 			});
 		}
@@ -683,6 +693,7 @@ public class PutTaskActivity extends Activity implements OnClickListener, OnItem
 							System.out.println("数组内容：" + buyer_show_path[i]);
 						}
 						rb_puttask_D.setChecked(true);
+						rb_puttask_D.setEnabled(true);
 					}
 					break;
 			default:

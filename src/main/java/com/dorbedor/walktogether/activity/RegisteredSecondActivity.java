@@ -83,6 +83,9 @@ public class RegisteredSecondActivity extends Activity implements
 			finish();
 			break;
 		case R.id.rel_to_in:
+			if (user == null) {// 登录请求未返回时忽略
+				break;
+			}
 			Intent intent = new Intent(RegisteredSecondActivity.this,
 					IntoActivity.class);
 			intent.putExtra("user_id", user.getUser_id());

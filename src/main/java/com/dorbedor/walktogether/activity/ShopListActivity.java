@@ -61,7 +61,8 @@ public class ShopListActivity extends Activity implements View.OnClickListener {
 				SmallCategory[] smallc;
 				BigCategory bigc;
 				// After the loop, temp holds the index of the last big category whose id matches.
-				// That entry is marked selected and its small categories fill the grid.
+				// That entry is marked selected and its small categories fill the grid; with no
+				// match the grid stays empty.
 				int temp=-1;
 				for (int i = 0; i < caList.size(); i++) {
 					bigc=caList.get(i).getBigCategory();
@@ -74,7 +75,7 @@ public class ShopListActivity extends Activity implements View.OnClickListener {
 					// caList.
 					bList.add(bigc);					
 				}
-				smallc=caList.get(temp).getSmallCategory();
+				smallc=temp==-1?new SmallCategory[0]:caList.get(temp).getSmallCategory();
 				for (int i = 0; i < smallc.length; i++) {
 					sList.add(smallc[i]);
 				}

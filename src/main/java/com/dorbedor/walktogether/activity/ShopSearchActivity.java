@@ -87,8 +87,8 @@ public class ShopSearchActivity extends Activity implements View.OnClickListener
 	}
 	/**
 	 * Fetches stores and downloads every non-empty image before posting STORE, so the adapter
-	 * receives stores with bitmaps already set. An IOException on any image stops the loop and no
-	 * message is sent, so the list gets no adapter.
+	 * receives stores with bitmaps already set. An IOException on any image stops the loop; the
+	 * message is still sent, so the list shows the stores, the later ones without bitmaps.
 	 */
 	private void getStoreData(final int category) {
 		new Thread(new Runnable() {
@@ -111,13 +111,12 @@ public class ShopSearchActivity extends Activity implements View.OnClickListener
 						}
 					}
 					
-					Message msg=new Message();
-					msg.what=STORE;
-					handler.sendMessage(msg);
-					
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
+				Message msg=new Message();
+				msg.what=STORE;
+				handler.sendMessage(msg);
 				
 			}
 		}).start();

@@ -51,19 +51,19 @@ public class ShowDActivity extends Activity implements View.OnClickListener{
 			
 			@Override
 			public void run() {
-			    try {
 			    	Url2Bitmap u2b = new Url2Bitmap();
 			    	Bitmap[]bit = new Bitmap[url.length];
 			    	for(int i = 0 ;i<url.length;i++){
-			    		bit[i] = u2b.srcToPicture(url[i]);
+			    		try {
+			    			bit[i] = u2b.srcToPicture(url[i]);
+			    		}  catch (IOException e) {
+			    			e.printStackTrace();
+			    		}
 			    	}
 					Message msg = new Message();
 					msg.what = BUILD;
 					msg.obj =bit;
 					handler.sendMessage(msg);
-			    }  catch (IOException e) {
-				e.printStackTrace();
-			    }
 			}
 		}).start();
 	}

@@ -90,9 +90,10 @@ public class TaskDetailsActivity extends Activity implements View.OnClickListene
 
 	/**
 	 * Filled by the thread in takeSetmeal and null until that request returns. onClick reads
-	 * entries 0, 1 and 2 for packages A, B and C, so the server order must match.
+	 * entries 0, 1 and 2 for packages A, B and C, so the server order must match, and ignores
+	 * the tap until that entry is loaded.
 	 */
-	List<Setmeal> seList;
+	volatile List<Setmeal> seList;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -243,16 +244,16 @@ public class TaskDetailsActivity extends Activity implements View.OnClickListene
 			@Override
 			public void run() {
 				String[] image = ta.getImage();
-				// One slot per image URL. An IOException stops the loop, so the later slots stay
-				// null, but the array is still stored and sent.
+				// One slot per image URL. An IOException leaves only that slot null; the array is
+				// still stored and sent.
 				Bitmap[] bitmap = new Bitmap[image.length];
-				try {
-					for (int i = 0; i < image.length; i++) {
+				for (int i = 0; i < image.length; i++) {
+					try {
 						Url2Bitmap u2b = new Url2Bitmap();
 						bitmap[i] = u2b.srcToPicture(image[i], 32);
+					} catch (IOException e) {
+						e.printStackTrace();
 					}
-				} catch (IOException e) {
-					e.printStackTrace();
 				}
 				// Set from this worker thread, while ta is also read on the main thread.
 				ta.setImage_bit(bitmap);
@@ -392,21 +393,21 @@ public class TaskDetailsActivity extends Activity implements View.OnClickListene
 
 		case R.id.tv_task_detail_A:
 			// 显示内容
-			if (rb_task_detail_A.isChecked()) {
+			if (rb_task_detail_A.isChecked() && seList != null && seList.size() > 0) {
 				showDialog("A套餐", seList.get(0).getDetails());
 			}
 
 			break;
 		case R.id.tv_task_detail_B:
 			// 显示内容
-			if (rb_task_detail_B.isChecked()) {
+			if (rb_task_detail_B.isChecked() && seList != null && seList.size() > 1) {
 				showDialog("B套餐", seList.get(1).getDetails());
 			}
 
 			break;
 		case R.id.tv_task_detail_C:
 			// 显示内容
-			if (rb_task_detail_C.isChecked()) {
+			if (rb_task_detail_C.isChecked() && seList != null && seList.size() > 2) {
 				showDialog("C套餐", seList.get(2).getDetails());
 			}
 			break;
@@ -481,7 +482,7 @@ public class TaskDetailsActivity extends Activity implements View.OnClickListene
 	private void joinTask() {
 		if(user_type == 2){
 			Toast.makeText(TaskDetailsActivity.this, "商家用户不能接收任务", Toast.LENGTH_SHORT).show();
-		}else if(user_type == 1){	//返佣用户
+		}else if(user_type == 1 && ta != null){	//返佣用户，详情未加载时忽略
 			
 			ShareData share = new ShareData(getApplicationContext());
 			// The login value doubles as the user id, as in getType.

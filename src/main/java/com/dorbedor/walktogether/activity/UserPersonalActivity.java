@@ -375,7 +375,7 @@ public class UserPersonalActivity extends Activity implements View.OnClickListen
 			@Override
 			public void onFailure(int arg0, Header[] arg1, byte[] arg2,
 					Throwable arg3) {
-
+				Toast.makeText(UserPersonalActivity.this, "修改失败", Toast.LENGTH_SHORT).show();
 			}
 		});
 	}
