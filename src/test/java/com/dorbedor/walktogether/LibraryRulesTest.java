@@ -1,10 +1,14 @@
 package com.dorbedor.walktogether;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Environment;
 import android.widget.EditText;
 
+import com.dorbedor.walktogether.activity.SetMealDActivity;
 import com.dorbedor.walktogether.bean.TaskDetail;
 import com.dorbedor.walktogether.util.edit.MyEditStype;
 import com.dorbedor.walktogether.util.json.CategoryJson;
@@ -17,18 +21,30 @@ import com.dorbedor.walktogether.util.json.TaskDetailJson;
 import com.dorbedor.walktogether.util.json.TaskJson;
 import com.dorbedor.walktogether.util.picture.MD5;
 import com.dorbedor.walktogether.util.picture.ToolUtil;
+import com.dorbedor.walktogether.util.servlet.AllTaskData;
 import com.tencent.wxop.stat.StatServiceImpl;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
+import java.util.Collections;
+import java.util.List;
 import java.util.Properties;
 import java.util.Random;
 
@@ -219,6 +235,47 @@ public class LibraryRulesTest {
 		assertEquals(-1, partial.getNumber());
 		assertNull(partial.getImage());
 		assertEquals(-1, new TaskDetailJson().json2taskdetail("{\"status\":0,\"message\":\"任务不存在\"}").getTask_id());
+	}
+
+	@Test
+	public void failedTaskRequestReturnsNoTasks() {
+		TestSupport.awaitBackend();
+		String phone = TestSupport.newPhone();
+		TestSupport.publish(TestSupport.newMerchant(phone), "断网" + phone, 5, 101, null, null);
+		AllTaskData tasks = new AllTaskData();
+		assertFalse(new TaskJson().json2task(tasks.getidtask(101)).isEmpty());
+		ProxySelector network = ProxySelector.getDefault();
+		// the network goes down: every connection now goes through a proxy that is not there
+		ProxySelector.setDefault(new ProxySelector() {
+			@Override
+			public List<Proxy> select(URI uri) {
+				return Collections.singletonList(new Proxy(Proxy.Type.SOCKS, new InetSocketAddress("127.0.0.1", 1)));
+			}
+
+			@Override
+			public void connectFailed(URI uri, SocketAddress address, IOException e) {
+			}
+		});
+		try {
+			assertEquals(0, new TaskJson().json2task(tasks.getNexttask(1, -1)).size());
+			assertEquals(0, new TaskJson().json2task(tasks.getidtask(101)).size());
+		} finally {
+			ProxySelector.setDefault(network);
+		}
+	}
+
+	@Test
+	public void buyerShowPictureFileIsClosed() throws Exception {
+		SetMealDActivity activity = Robolectric.buildActivity(SetMealDActivity.class).setup().get();
+		TestSupport.click(activity, R.id.imv_set_meal_d_buyer_show1);
+		File picture = TestSupport.png(1);
+		IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+		shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+		assertEquals(picture.getAbsolutePath(), ReflectionHelpers.<String[]>getField(activity, "photopath")[0]);
+		String path = picture.getCanonicalPath();
+		for (File fd : new File("/proc/self/fd").listFiles()) {
+			assertFalse(path.equals(fd.getCanonicalPath()));
+		}
 	}
 
 	private static Bitmap noise(int side) {

@@ -34,7 +34,9 @@ public class Url2Bitmap {
 		if (responseCode == 200) {
 			InputStream inputStream = httpUrlConnection.getInputStream();
 			picture = BitmapFactory.decodeStream(inputStream);
+			inputStream.close();
 		}
+		httpUrlConnection.disconnect();
 		
 		return picture;
 	}
@@ -59,7 +61,9 @@ public class Url2Bitmap {
 			// inSampleSize 4 decodes a 1000x800 image as 250x200; values below 1 act as 1.
 			options.inSampleSize=proportion;
 			picture = BitmapFactory.decodeStream(inputStream,null,options);
+			inputStream.close();
 		}
+		httpUrlConnection.disconnect();
 		return picture;
 	}
 }

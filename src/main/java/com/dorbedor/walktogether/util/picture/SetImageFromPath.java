@@ -5,7 +5,7 @@ import android.graphics.BitmapFactory;
 
 import java.io.BufferedInputStream;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 
 public class SetImageFromPath {
 		/**
@@ -21,7 +21,8 @@ public class SetImageFromPath {
 				 opt.inSampleSize=proportion;
 				BufferedInputStream buf=new BufferedInputStream(fis);
 				sui = BitmapFactory.decodeStream(buf, null, opt);
-			} catch (FileNotFoundException e) {
+				buf.close();
+			} catch (IOException e) {
 				e.printStackTrace();
 			}
 			return sui;

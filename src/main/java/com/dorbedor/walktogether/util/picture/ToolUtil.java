@@ -240,18 +240,24 @@ public class ToolUtil {
 
 		File file = new File(context.getFilesDir(), filename);
 
-		FileOutputStream out;
+		FileOutputStream out = null;
 
 		try {
 			out = new FileOutputStream(file);
 			out.write(baos.toByteArray());
 			baos.flush();
-			out.close();
 			baos.close();
 
 		} catch (Exception e) {
 			file = null;
 			e.printStackTrace();
+		} finally {
+			try {
+				if (out != null)
+					out.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 
 		return file;
@@ -344,10 +350,11 @@ public class ToolUtil {
 	
 	public static void showFileContentLog_d(Context context,String preStr , String fileName){
 		ByteArrayOutputStream arrayOutputStream = null;
+		BufferedInputStream inputStream = null;
 		
 		try{
 			arrayOutputStream = new ByteArrayOutputStream();
-			BufferedInputStream inputStream = new BufferedInputStream(context.openFileInput(fileName));
+			inputStream = new BufferedInputStream(context.openFileInput(fileName));
 			byte[] buffer = new byte[1024];
 			int len = 0;
 			while((len = inputStream.read(buffer)) != -1){
@@ -357,10 +364,16 @@ public class ToolUtil {
 			// enabled.
 			String content = arrayOutputStream.toString();
 			arrayOutputStream.close();
-			inputStream.close();
 			LogSer.d(preStr + content);
 		}catch(Exception e){
 			e.printStackTrace();
+		}finally{
+			try{
+				if(inputStream != null)
+					inputStream.close();
+			}catch(IOException e){
+				e.printStackTrace();
+			}
 		}
 	}
 	

@@ -42,6 +42,8 @@ public class AllInform {
 		        }
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				client.getConnectionManager().shutdown();
 			}
 			return message;		
 		}

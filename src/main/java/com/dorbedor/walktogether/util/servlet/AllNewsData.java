@@ -26,6 +26,7 @@ public class AllNewsData {
 	}
 	
 	public String getAllnews(){
+		message="";
 		HttpClient client=new DefaultHttpClient();
 		HttpPost post=new HttpPost(mainUrl);
         List<NameValuePair> param=new ArrayList();
@@ -39,12 +40,15 @@ public class AllNewsData {
 	        }
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 		return message;		
 	}
 	
 	//按页获取新闻列表，sort_id为-1时不限分区
 	public String getNextnews(int sort_id,int page){
+		message="";
 		HttpClient client=new DefaultHttpClient();
 		HttpPost post=new HttpPost(mainUrl);
         List<NameValuePair> param=new ArrayList();
@@ -63,6 +67,8 @@ public class AllNewsData {
 	        }
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 		return message;		
 	}
@@ -70,6 +76,7 @@ public class AllNewsData {
 	
 	//按分区获取新闻列表
 	public String getidnews(int sort_id){
+		message="";
 		HttpClient client=new DefaultHttpClient();
 		HttpPost post=new HttpPost(mainUrl);
 		List<NameValuePair> param=new ArrayList();
@@ -85,6 +92,8 @@ public class AllNewsData {
 	        }
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 		return message;
 	}

@@ -26,6 +26,7 @@ public class AllStore {
 	}
 	
 	public String getAllstore(int category_id,int page){
+		message="";
 		HttpClient client=new DefaultHttpClient();
 		HttpPost post=new HttpPost(mainUrl);
         List<NameValuePair> param=new ArrayList();
@@ -42,6 +43,8 @@ public class AllStore {
 	        }
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 		return message;		
 	}

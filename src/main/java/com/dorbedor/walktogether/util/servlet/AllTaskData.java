@@ -26,6 +26,7 @@ public class AllTaskData {
 	}
 	
 	public String getAlltask(){
+		message="";
 		HttpClient client=new DefaultHttpClient();
 		HttpPost post=new HttpPost(mainUrl);
         List<NameValuePair> param=new ArrayList();
@@ -40,12 +41,15 @@ public class AllTaskData {
 	        }
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 		return message;		
 	}
 	
 	//按页获取任务列表，sort_id为-1时不限分类
 	public String getNexttask(int page,int sort_id){
+		message="";
 		HttpClient client=new DefaultHttpClient();
 		HttpPost post=new HttpPost(mainUrl);
         List<NameValuePair> param=new ArrayList();
@@ -64,6 +68,8 @@ public class AllTaskData {
 	        }
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 		return message;		
 	}
@@ -71,6 +77,7 @@ public class AllTaskData {
 	
 	//按分类获取任务列表
 	public String getidtask(int sort_id){
+		message="";
 		HttpClient client=new DefaultHttpClient();
 		HttpPost post=new HttpPost(mainUrl);
 		List<NameValuePair> param=new ArrayList();
@@ -87,6 +94,8 @@ public class AllTaskData {
 	        }
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 		return message;
 	}

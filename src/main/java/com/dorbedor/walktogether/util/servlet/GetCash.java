@@ -42,6 +42,8 @@ public class GetCash {
 	        }
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 		return message;		
 	}

@@ -53,6 +53,8 @@ public class GetTaskDetailData {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 		return message;
 	}

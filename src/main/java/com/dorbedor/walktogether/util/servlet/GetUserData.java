@@ -35,6 +35,7 @@ public class GetUserData {
 	
 	@SuppressWarnings("deprecation")
 	public String getUser(String user_name,String password){
+		advertisementJSON = "";
 		 
 		HttpClient httpClient = new DefaultHttpClient();
 		HttpPost httpPost = new HttpPost(mainUrl);
@@ -53,6 +54,8 @@ public class GetUserData {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 		
 		return advertisementJSON;

@@ -52,6 +52,8 @@ private final String mainUrl = "https://server.example:9999/acttogether/client/u
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 		return message;
 	}
@@ -80,6 +82,8 @@ private final String mainUrl = "https://server.example:9999/acttogether/client/u
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 		return message;
 	}

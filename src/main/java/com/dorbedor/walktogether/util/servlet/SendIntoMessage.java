@@ -62,6 +62,8 @@ public class SendIntoMessage {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 		return message;
 	

@@ -41,6 +41,8 @@ public class SendRegisteredData {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 		
 		return this.message;

@@ -20,6 +20,7 @@ public class SendTakeCash {
 	private String message = "";
 	
 	public String sendMoney(int user_id, float money) {
+		this.message = "";
 		HttpClient httpClient = new DefaultHttpClient();
 		HttpPost httpPost = new HttpPost(this.mainUrl);
 		List<NameValuePair> pairs = new ArrayList<NameValuePair>();
