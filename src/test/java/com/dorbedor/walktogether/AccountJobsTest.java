@@ -53,7 +53,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 6 to 10: register, login, change password, logout, profile. */
+/** Register, login, change password, logout, profile. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
 
@@ -63,7 +63,7 @@ public class AccountJobsTest {
 	}
 
 	@Test
-	public void job06Register() {
+	public void register() {
 		String phone = newPhone();
 		RegisteredActivity reg = Robolectric.buildActivity(RegisteredActivity.class).setup().get();
 		type(reg, R.id.edt_registered_phonenumber, phone);
@@ -85,7 +85,7 @@ public class AccountJobsTest {
 	}
 
 	@Test
-	public void job07Login() {
+	public void login() {
 		String phone = newPhone();
 		int id = newUser(phone, "pw7777");
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -106,7 +106,7 @@ public class AccountJobsTest {
 	}
 
 	@Test
-	public void job08ChangePassword() {
+	public void changePassword() {
 		String phone = newPhone();
 		TestSupport.login(newUser(phone, "old888"));
 		ModifyPasswordActivity modify = Robolectric.buildActivity(ModifyPasswordActivity.class).setup().get();
@@ -123,7 +123,7 @@ public class AccountJobsTest {
 	}
 
 	@Test
-	public void job09Logout() {
+	public void logout() {
 		String phone = newPhone();
 		TestSupport.login(newUser(phone, "123456"));
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -148,7 +148,7 @@ public class AccountJobsTest {
 	}
 
 	@Test
-	public void job10Profile() throws Exception {
+	public void profile() throws Exception {
 		String phone = newPhone();
 		int id = newUser(phone, "123456");
 		// the buyer application as MakemoneyActivity posts it, with an 80 px payment QR picture

@@ -60,11 +60,11 @@ public class LibraryJobsTest {
 	}
 
 	@Test
-	public void job26StatsEvents() throws Exception {
+	public void statsEvents() throws Exception {
 		Context context = RuntimeEnvironment.getApplication();
 		Properties common = new Properties();
 		common.setProperty("channel", "home");
-		StatServiceImpl.setCommonKeyValueForKVEvent("job26_take", common);
+		StatServiceImpl.setCommonKeyValueForKVEvent("take_task", common);
 		StatSpecifyReportedInfo info = new StatSpecifyReportedInfo() {
 			@Override
 			public String getAppKey() {
@@ -76,11 +76,11 @@ public class LibraryJobsTest {
 				return true;
 			}
 		};
-		com.tencent.wxop.stat.a.b custom = new com.tencent.wxop.stat.a.b(context, 7, "job26_take", info);
+		com.tencent.wxop.stat.a.b custom = new com.tencent.wxop.stat.a.b(context, 7, "take_task", info);
 		custom.b().c = new JSONObject().put("button", "take");
 		custom.a(1500L);
 		JSONObject event = new JSONObject(custom.g());
-		assertEquals("job26_take", event.getString("ei"));
+		assertEquals("take_task", event.getString("ei"));
 		assertEquals(1000, event.getInt("et"));
 		assertEquals(7, event.getInt("si"));
 		assertEquals("AK26", event.getString("ky"));
@@ -119,7 +119,7 @@ public class LibraryJobsTest {
 	}
 
 	@Test
-	public void job27BackendCalls() throws Exception {
+	public void backendCalls() throws Exception {
 		String phone = newPhone();
 		final int merchant = newMerchant(phone);
 		final int buyer = newBuyer(newPhone());
@@ -165,7 +165,7 @@ public class LibraryJobsTest {
 	}
 
 	@Test
-	public void job28FileAndPictureHelpers() throws Exception {
+	public void fileAndPictureHelpers() throws Exception {
 		Context context = RuntimeEnvironment.getApplication();
 		Bitmap picture = Bitmap.createBitmap(100, 80, Bitmap.Config.ARGB_8888);
 		String url = "https://api-server.example:9999/acttogether/client/pic/store1.png";

@@ -96,7 +96,7 @@ public class MainScreensTest {
 	}
 
 	@Test
-	public void job01StartGuideTabs() throws Exception {
+	public void startGuideTabs() throws Exception {
 		GuiderActivity guide = Robolectric.buildActivity(GuiderActivity.class).setup().get();
 		ViewPager pages = guide.findViewById(R.id.vp01);
 		LinearLayout dots = guide.findViewById(R.id.layout01);
@@ -151,7 +151,7 @@ public class MainScreensTest {
 	}
 
 	@Test
-	public void job02HomePage() {
+	public void homePage() {
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 		final ViewPager ads = activity.findViewById(R.id.vp_main_advertisement);
 		final GridView categories = activity.findViewById(R.id.scrollGridView);
@@ -193,7 +193,7 @@ public class MainScreensTest {
 	}
 
 	@Test
-	public void job03NewsTab() throws Exception {
+	public void newsTab() throws Exception {
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 		click(activity, R.id.tab1_ll);
 		final PullToRefreshListView list = activity.findViewById(R.id.lv_news_list);
@@ -241,17 +241,17 @@ public class MainScreensTest {
 	}
 
 	@Test
-	public void job04TaskTab() throws Exception {
+	public void taskTab() throws Exception {
 		String phone = TestSupport.newPhone();
 		int merchant = TestSupport.newMerchant(phone);
 		for (int i = 1; i <= 11; i++) {
-			publish(merchant, "job04 " + phone + " " + i, i, 101, null, null);
+			publish(merchant, "task tab " + phone + " " + i, i, 101, null, null);
 		}
 		TestSupport.login(merchant);
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 		click(activity, R.id.tab2_ll);
 		final PullToRefreshListView list = activity.findViewById(R.id.lv_task_list);
-		final String mine = "job04 " + phone + " 11";
+		final String mine = "task tab " + phone + " 11";
 		TestSupport.until(() -> indexOf(list, mine) >= 0);
 		final int before = rowCount(list);
 		Task first = (Task) rows(list).getItem(0);
@@ -270,7 +270,7 @@ public class MainScreensTest {
 	}
 
 	@Test
-	public void job05MeTab() throws Exception {
+	public void meTab() throws Exception {
 		String phone = TestSupport.newPhone();
 		final int user = TestSupport.newUser(phone, "123456");
 		new UploadIcon().upload(png(32).getAbsolutePath(), user);

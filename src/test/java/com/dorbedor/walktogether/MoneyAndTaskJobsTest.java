@@ -80,7 +80,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 11 to 17: recharge, the two applications, publish task, task detail, my tasks, purse. */
+/** Recharge, the two applications, publish task, task detail, my tasks, purse. */
 @RunWith(RobolectricTestRunner.class)
 public class MoneyAndTaskJobsTest {
 
@@ -107,7 +107,7 @@ public class MoneyAndTaskJobsTest {
 	}
 
 	@Test
-	public void job11Recharge() throws Exception {
+	public void recharge() throws Exception {
 		int id = newUser(newPhone(), "123456");
 		login(id);
 		RechargeActivity activity = Robolectric.buildActivity(RechargeActivity.class).setup().get();
@@ -130,7 +130,7 @@ public class MoneyAndTaskJobsTest {
 	}
 
 	@Test
-	public void job12MerchantEntry() throws Exception {
+	public void merchantEntry() throws Exception {
 		String phone = newPhone();
 		int id = newUser(phone, "123456");
 		login(id);
@@ -158,7 +158,7 @@ public class MoneyAndTaskJobsTest {
 	}
 
 	@Test
-	public void job13BuyerEntry() throws Exception {
+	public void buyerEntry() throws Exception {
 		String phone = newPhone();
 		int id = newUser(phone, "123456");
 		login(id);
@@ -189,7 +189,7 @@ public class MoneyAndTaskJobsTest {
 	}
 
 	@Test
-	public void job14PublishTask() throws Exception {
+	public void publishTask() throws Exception {
 		String phone = newPhone();
 		login(newMerchant(phone));
 		PutTaskActivity activity = Robolectric.buildActivity(PutTaskActivity.class).setup().get();
@@ -257,7 +257,7 @@ public class MoneyAndTaskJobsTest {
 	}
 
 	@Test
-	public void job15TaskDetail() throws Exception {
+	public void taskDetailAndTakeTask() throws Exception {
 		String phone = newPhone();
 		int merchant = newMerchant(phone);
 		int buyer = newBuyer(newPhone());
@@ -306,7 +306,7 @@ public class MoneyAndTaskJobsTest {
 	}
 
 	@Test
-	public void job16MyTasks() throws Exception {
+	public void myTasks() throws Exception {
 		String phone = newPhone();
 		int merchant = newMerchant(phone);
 		int buyer = newBuyer(newPhone());
@@ -343,7 +343,7 @@ public class MoneyAndTaskJobsTest {
 	}
 
 	@Test
-	public void job17PurseDetailsPayout() throws Exception {
+	public void purseDetailsPayout() throws Exception {
 		int id = newUser(newPhone(), "123456");
 		new Recharge().toRecharge(id, 100);
 		login(id);

@@ -82,7 +82,7 @@ public class PagesJobsTest {
 	}
 
 	@Test
-	public void job18Shops() {
+	public void shops() {
 		ShopListActivity shops = Robolectric.buildActivity(ShopListActivity.class,
 				intent(ShopListActivity.class).putExtra("category_id", 1)).setup().get();
 		final ListView big = shops.findViewById(R.id.lv_shop_bigcategory);
@@ -149,7 +149,7 @@ public class PagesJobsTest {
 	}
 
 	@Test
-	public void job19HelpFeedback() {
+	public void helpFeedback() {
 		login(newUser(newPhone(), "123456"));
 		HelpActivity help = Robolectric.buildActivity(HelpActivity.class).setup().get();
 		type(help, R.id.edt_help_content, "任务详情页打不开");
@@ -158,7 +158,7 @@ public class PagesJobsTest {
 	}
 
 	@Test
-	public void job20MyReferee() {
+	public void myReferee() {
 		String inviter = newPhone(), me = newPhone(), invited = newPhone();
 		newUser(inviter, "123456");
 		int myId = newUser(me, "123456");
@@ -175,7 +175,7 @@ public class PagesJobsTest {
 	}
 
 	@Test
-	public void job21TaskColumn() {
+	public void taskColumn() {
 		String title = "专栏任务" + newPhone();
 		int taskId = publish(newMerchant(newPhone()), title, 5, 101, null, null);
 		TaskColumnActivity column = Robolectric.buildActivity(TaskColumnActivity.class).setup().get();
@@ -194,7 +194,7 @@ public class PagesJobsTest {
 	}
 
 	@Test
-	public void job22TipsAndInfoPages() {
+	public void tipsAndInfoPages() {
 		Object[][] pages = { { JiangLiJiZhiActivity.class, "奖励机制", R.id.buyer_back },
 				{ PingTaiRuZhuActivity.class, "平台入驻", R.id.buyer_back },
 				{ RuHeJieDanActivity.class, "平台入驻", R.id.buyer_back },
@@ -235,7 +235,7 @@ public class PagesJobsTest {
 	}
 
 	@Test
-	public void job23Notices() {
+	public void notices() {
 		login(newMerchant(newPhone()));
 		NoticeActivity notices = Robolectric.buildActivity(NoticeActivity.class).setup().get();
 		final ListView list = notices.findViewById(R.id.lv_notice_list);
@@ -258,7 +258,7 @@ public class PagesJobsTest {
 	}
 
 	@Test
-	public void job24WebPage() {
+	public void webPage() {
 		String link = "https://walktogether.example:9999/acttogether/client/shop.html?store_id=3";
 		NetActivity net = Robolectric.buildActivity(NetActivity.class, intent(NetActivity.class).putExtra("link", link))
 				.setup().get();
@@ -270,7 +270,7 @@ public class PagesJobsTest {
 	}
 
 	@Test
-	public void job25PrototypeFragments() {
+	public void prototypeFragments() {
 		View news = showFragment(Fragment2_1.getInstance());
 		ListView newsList = news.findViewById(R.id.news_lv);
 		assertEquals(5, newsList.getAdapter().getCount());
