@@ -13,33 +13,33 @@ import org.json.JSONObject;
 
 public class b extends e
 {
-    private long m = -1L;
-    protected c a = new c();
+    private long duration = -1L;
+    protected c content = new c();
 
     public b(Context context, int sequence, String eventId, StatSpecifyReportedInfo info)
     {
         super(context, sequence, info);
-        this.a.a = eventId;
+        this.content.a = eventId;
     }
 
     // Merges the common key/values registered for this event id into the event's key/values
     private void h()
     {
-        if (this.a.a == null)
+        if (this.content.a == null)
             return;
-        Properties properties = StatServiceImpl.getCommonKeyValueForKVEvent(this.a.a);
+        Properties properties = StatServiceImpl.getCommonKeyValueForKVEvent(this.content.a);
         if ((properties == null) || (properties.size() <= 0))
             return;
-        if ((this.a.c == null) || (this.a.c.length() == 0))
+        if ((this.content.c == null) || (this.content.c.length() == 0))
         {
-            this.a.c = new JSONObject(properties);
+            this.content.c = new JSONObject(properties);
             return;
         }
         for (Map.Entry<Object, Object> entry : properties.entrySet())
         {
             try
             {
-                this.a.c.put(entry.getKey().toString(), entry.getValue());
+                this.content.c.put(entry.getKey().toString(), entry.getValue());
             }
             catch (JSONException jsonException)
             {
@@ -51,24 +51,24 @@ public class b extends e
     @Override
     public boolean a(JSONObject object) throws JSONException
     {
-        object.put("ei", this.a.a);
-        if (this.m > 0L)
-            object.put("du", this.m);
-        if (this.a.b == null)
+        object.put("ei", this.content.a);
+        if (this.duration > 0L)
+            object.put("du", this.duration);
+        if (this.content.b == null)
         {
             h();
-            object.put("kv", this.a.c);
+            object.put("kv", this.content.c);
         }
         else
         {
-            object.put("ar", this.a.b);
+            object.put("ar", this.content.b);
         }
         return true;
     }
 
     public c b()
     {
-        return this.a;
+        return this.content;
     }
 
     @Override
@@ -79,6 +79,6 @@ public class b extends e
 
     public void a(long duration)
     {
-        this.m = duration;
+        this.duration = duration;
     }
 }

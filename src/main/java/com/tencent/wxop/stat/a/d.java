@@ -15,9 +15,9 @@ import org.json.JSONObject;
 public class d extends e
 {
     private int n = 100;
-    private int m;
-    private String a;
-    private Thread o = null;
+    private int errorType;
+    private String errorText;
+    private Thread thread = null;
 
     public d(Context context, int sequence, int errorType, Throwable throwable, StatSpecifyReportedInfo info)
     {
@@ -29,7 +29,7 @@ public class d extends e
     {
         super(context, sequence, info);
         a(errorType, throwable);
-        this.o = thread;
+        this.thread = thread;
     }
 
     public d(Context context, int sequence, String errorText, int errorType, int maxLength, Thread thread, StatSpecifyReportedInfo info)
@@ -40,12 +40,12 @@ public class d extends e
             if (maxLength <= 0)
                 maxLength = StatConfig.getMaxReportEventLength();
             if (errorText.length() <= maxLength)
-                this.a = errorText;
+                this.errorText = errorText;
             else
-                this.a = errorText.substring(0, maxLength);
+                this.errorText = errorText.substring(0, maxLength);
         }
-        this.o = thread;
-        this.m = errorType;
+        this.thread = thread;
+        this.errorType = errorType;
     }
 
     private void a(int errorType, Throwable throwable)
@@ -55,18 +55,18 @@ public class d extends e
         StringWriter stringWriter = new StringWriter();
         PrintWriter printWriter = new PrintWriter(stringWriter);
         throwable.printStackTrace(printWriter);
-        this.a = stringWriter.toString();
-        this.m = errorType;
+        this.errorText = stringWriter.toString();
+        this.errorType = errorType;
         printWriter.close();
     }
 
     @Override
     public boolean a(JSONObject object) throws JSONException
     {
-        q.a(object, "er", this.a);
-        object.put("ea", this.m);
-        if ((this.m == 2) || (this.m == 3))
-            new com.tencent.wxop.stat.common.b(this.l).a(object, this.o);
+        q.a(object, "er", this.errorText);
+        object.put("ea", this.errorType);
+        if ((this.errorType == 2) || (this.errorType == 3))
+            new com.tencent.wxop.stat.common.b(this.context).a(object, this.thread);
         return true;
     }
 

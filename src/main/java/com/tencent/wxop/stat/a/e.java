@@ -12,51 +12,51 @@ import org.json.JSONObject;
 
 public abstract class e
 {
-    protected static String j;
-    protected String b = null;
-    protected String i = null;
-    protected Context l;
-    protected String g = null;
-    protected boolean k_2 = false;
-    protected String h_2 = null;
-    protected int d;
-    private StatSpecifyReportedInfo a = null;
-    protected int f_2;
-    protected long c;
-    protected com.tencent.wxop.stat.common.a e = null;
+    protected static String mid;
+    protected String appKey = null;
+    protected String versionName = null;
+    protected Context context;
+    protected String customUserId = null;
+    protected boolean important = false;
+    protected String installChannel = null;
+    protected int sequence;
+    private StatSpecifyReportedInfo reportedInfo = null;
+    protected int index;
+    protected long timestamp;
+    protected com.tencent.wxop.stat.common.a user = null;
 
     static
     {
-        j = null;
+        mid = null;
     }
 
     e(Context context, int sequence, StatSpecifyReportedInfo info)
     {
-        this.l = context;
-        this.c = (System.currentTimeMillis() / 1000L);
-        this.d = sequence;
-        this.h_2 = StatConfig.getInstallChannel(context);
-        this.i = com.tencent.wxop.stat.common.k.j(context);
-        this.b = StatConfig.getAppKey(context);
+        this.context = context;
+        this.timestamp = (System.currentTimeMillis() / 1000L);
+        this.sequence = sequence;
+        this.installChannel = StatConfig.getInstallChannel(context);
+        this.versionName = com.tencent.wxop.stat.common.k.j(context);
+        this.appKey = StatConfig.getAppKey(context);
         if (info != null)
         {
-            this.a = info;
+            this.reportedInfo = info;
             if (com.tencent.wxop.stat.common.k.c(info.getAppKey()))
-                this.b = info.getAppKey();
+                this.appKey = info.getAppKey();
             if (com.tencent.wxop.stat.common.k.c(info.getInstallChannel()))
-                this.h_2 = info.getInstallChannel();
+                this.installChannel = info.getInstallChannel();
             if (com.tencent.wxop.stat.common.k.c(info.getVersion()))
-                this.i = info.getVersion();
-            this.k_2 = info.isImportant();
+                this.versionName = info.getVersion();
+            this.important = info.isImportant();
         }
-        this.g = StatConfig.getCustomUserId(context);
-        this.e = au.a(context).b(context);
+        this.customUserId = StatConfig.getCustomUserId(context);
+        this.user = au.a(context).b(context);
         if (a() != f.NETWORK_DETECTOR)
-            this.f_2 = com.tencent.wxop.stat.common.k.s(context);
+            this.index = com.tencent.wxop.stat.common.k.s(context);
         else
-            this.f_2 = (-f.NETWORK_DETECTOR.a());
-        if (!com.tencent.a.a.a.a.h.c(j) && !com.tencent.wxop.stat.common.k.c(j = StatConfig.getLocalMidOnly(context)))
-            j = "0";
+            this.index = (-f.NETWORK_DETECTOR.a());
+        if (!com.tencent.a.a.a.a.h.c(mid) && !com.tencent.wxop.stat.common.k.c(mid = StatConfig.getLocalMidOnly(context)))
+            mid = "0";
     }
 
     public abstract boolean a(JSONObject object) throws JSONException;
@@ -66,30 +66,30 @@ public abstract class e
         boolean result = false;
         try
         {
-            q.a(object, "ky", this.b);
+            q.a(object, "ky", this.appKey);
             object.put("et", a().a());
-            if (this.e != null)
+            if (this.user != null)
             {
-                object.put("ui", this.e.b());
-                q.a(object, "mc", this.e.c());
-                int userType = this.e.d();
+                object.put("ui", this.user.b());
+                q.a(object, "mc", this.user.c());
+                int userType = this.user.d();
                 object.put("ut", userType);
-                if ((userType == 0) && (com.tencent.wxop.stat.common.k.w(this.l) == 1))
+                if ((userType == 0) && (com.tencent.wxop.stat.common.k.w(this.context) == 1))
                     object.put("ia", 1);
             }
-            q.a(object, "cui", this.g);
+            q.a(object, "cui", this.customUserId);
             if (a() != f.SESSION_ENV)
             {
-                q.a(object, "av", this.i);
-                q.a(object, "ch", this.h_2);
+                q.a(object, "av", this.versionName);
+                q.a(object, "ch", this.installChannel);
             }
-            if (this.k_2)
+            if (this.important)
                 object.put("impt", 1);
-            q.a(object, "mid", j);
-            object.put("idx", this.f_2);
-            object.put("si", this.d);
-            object.put("ts", this.c);
-            object.put("dts", com.tencent.wxop.stat.common.k.a(this.l, false));
+            q.a(object, "mid", mid);
+            object.put("idx", this.index);
+            object.put("si", this.sequence);
+            object.put("ts", this.timestamp);
+            object.put("dts", com.tencent.wxop.stat.common.k.a(this.context, false));
             result = a(object);
         }
         catch (Throwable t)
@@ -101,24 +101,24 @@ public abstract class e
 
     public Context e()
     {
-        return this.l;
+        return this.context;
     }
 
     public abstract f a();
 
     public StatSpecifyReportedInfo d()
     {
-        return this.a;
+        return this.reportedInfo;
     }
 
     public long c()
     {
-        return this.c;
+        return this.timestamp;
     }
 
     public boolean f()
     {
-        return this.k_2;
+        return this.important;
     }
 
     public String g()

@@ -12,40 +12,40 @@ import org.json.JSONObject;
 
 public class h extends e
 {
-    private static String n = null;
-    private static String m = null;
-    private StatAppMonitor a = null;
+    private static String versionCode = null;
+    private static String operator = null;
+    private StatAppMonitor monitor = null;
 
     public h(Context context, int sequence, StatAppMonitor monitor, StatSpecifyReportedInfo info)
     {
         super(context, sequence, info);
-        this.a = monitor.clone();
+        this.monitor = monitor.clone();
     }
 
     @Override
     public boolean a(JSONObject object) throws JSONException
     {
         boolean result;
-        if (this.a == null)
+        if (this.monitor == null)
         {
             result = false;
         }
         else
         {
-            object.put("na", this.a.getInterfaceName());
-            object.put("rq", this.a.getReqSize());
-            object.put("rp", this.a.getRespSize());
-            object.put("rt", this.a.getResultType());
-            object.put("tm", this.a.getMillisecondsConsume());
-            object.put("rc", this.a.getReturnCode());
-            object.put("sp", this.a.getSampling());
-            if (n == null)
-                n = com.tencent.wxop.stat.common.k.n(this.l);
-            q.a(object, "av", n);
-            if (m == null)
-                m = com.tencent.wxop.stat.common.k.i(this.l);
-            q.a(object, "op", m);
-            object.put("cn", a_2.a(this.l).b());
+            object.put("na", this.monitor.getInterfaceName());
+            object.put("rq", this.monitor.getReqSize());
+            object.put("rp", this.monitor.getRespSize());
+            object.put("rt", this.monitor.getResultType());
+            object.put("tm", this.monitor.getMillisecondsConsume());
+            object.put("rc", this.monitor.getReturnCode());
+            object.put("sp", this.monitor.getSampling());
+            if (versionCode == null)
+                versionCode = com.tencent.wxop.stat.common.k.n(this.context);
+            q.a(object, "av", versionCode);
+            if (operator == null)
+                operator = com.tencent.wxop.stat.common.k.i(this.context);
+            q.a(object, "op", operator);
+            object.put("cn", a_2.a(this.context).b());
             result = true;
         }
         return result;
