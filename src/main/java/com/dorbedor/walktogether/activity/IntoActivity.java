@@ -162,7 +162,7 @@ public class IntoActivity extends Activity implements View.OnClickListener {
 	//判断是否有错误输入，返回错误信息或者提交的各项信息
 	private String[] isFillInTheRight(){
 		String[] error=new String[1];
-		SharedPreferences sp=getSharedPreferences("lws", 0);
+		SharedPreferences sp=getSharedPreferences("lws", MODE_PRIVATE);
 		int user_id=sp.getInt("user_id", -1);
 		String user_type="2";
 		

@@ -652,7 +652,7 @@ public class PutTaskActivity extends Activity implements OnClickListener, OnItem
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// 0 is RESULT_CANCELED. Any other result goes on to the request-code switch.
-		if (resultCode == 0) {
+		if (resultCode == RESULT_CANCELED) {
 			TipUtil.showTip(PutTaskActivity.this, "已取消操作");
 		} else {
 			switch (requestCode) {

@@ -74,7 +74,7 @@ public class RechargeActivity extends Activity implements View.OnClickListener {
 	private void toRecharge() {
 		String moneyStr = "" + edt_recharge_money.getText();
 		if (moneyStr.equals("")) {
-			Toast.makeText(this, "请输入充值金额", 0).show();
+			Toast.makeText(this, "请输入充值金额", Toast.LENGTH_SHORT).show();
 		} else {
 			money = Float.parseFloat(moneyStr);
 			new Thread(new Runnable() {
@@ -170,7 +170,7 @@ public class RechargeActivity extends Activity implements View.OnClickListener {
 			switch (msg.what) {
 			case SUCCESS:
 				RebackMessage reback = (RebackMessage) msg.obj;
-				Toast.makeText(RechargeActivity.this, reback.getMessage(), 0)
+				Toast.makeText(RechargeActivity.this, reback.getMessage(), Toast.LENGTH_SHORT)
 						.show();
 				break;
 

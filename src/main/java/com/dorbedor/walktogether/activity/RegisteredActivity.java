@@ -136,7 +136,7 @@ private void getRegisteredCode() {
 			}
 		}).start();
 	}else {
-		Toast.makeText(this, "请输入正确的手机号码", 0).show();
+		Toast.makeText(this, "请输入正确的手机号码", Toast.LENGTH_SHORT).show();
 	}
 
 }
@@ -151,23 +151,23 @@ private void next(Code co) {
 	String password1 = "" + edt_registered_password1.getText();
 	String password2 = "" + edt_registered_password2.getText();
 	if (password1.equals("")||password2.equals("")||phonenumber.equals("")) {
-		Toast.makeText(this, "手机、密码不能为空", 0).show();
+		Toast.makeText(this, "手机、密码不能为空", Toast.LENGTH_SHORT).show();
 		clearEdittext();
 		
 	} else{
 		if (!password1.equals(password2)) {
-			Toast.makeText(this, "两个密码不正确，请重新输入", 0).show();
+			Toast.makeText(this, "两个密码不正确，请重新输入", Toast.LENGTH_SHORT).show();
 			clearEdittext();
 		}else {
 			if (codeStr.equals("-1") || co == null) {
-				Toast.makeText(this, "请获取验证码并填写", 0).show();
+				Toast.makeText(this, "请获取验证码并填写", Toast.LENGTH_SHORT).show();
 			}else {
 				if (!reCode.equals(codenumber)) {
-					Toast.makeText(this, "请输入正确的验证码", 0).show();
+					Toast.makeText(this, "请输入正确的验证码", Toast.LENGTH_SHORT).show();
 					clearEdittext();
 				} else {
 					if (!rePhone.equals(phonenumber)) {
-						Toast.makeText(this, "请输入正确的手机号", 0).show();
+						Toast.makeText(this, "请输入正确的手机号", Toast.LENGTH_SHORT).show();
 					} else {
 					   
 						re  =new Registered();
@@ -241,7 +241,7 @@ Handler handler=new Handler(){
 			break;
 		case REGISTERED_ERROR:
 			User user=(User) msg.obj;
-			Toast.makeText(RegisteredActivity.this, user.getMessage(), 0).show();
+			Toast.makeText(RegisteredActivity.this, user.getMessage(), Toast.LENGTH_SHORT).show();
 			break;
 
 		default:

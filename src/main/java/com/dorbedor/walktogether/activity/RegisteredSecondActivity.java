@@ -105,7 +105,7 @@ public class RegisteredSecondActivity extends Activity implements
 			case LOGIN_SUCCESS_TO_REBACK:
 				User p = (User) msg.obj;
 				SharedPreferences sharedPreferences = getSharedPreferences(
-						"lws", 0);
+						"lws", MODE_PRIVATE);
 				SharedPreferences.Editor editor = sharedPreferences.edit();
 				editor.putBoolean("isLogin", true);
 				editor.commit();

@@ -107,9 +107,8 @@ public class SetMealDActivity extends Activity implements View.OnClickListener {
 					buy_path[i]=photopath[i];
 				}
 				it.putExtra("buyer_show", buy_path);
-				// -1 is Activity.RESULT_OK. The caller gets the trimmed path array under
-				// "buyer_show".
-				setResult(-1, it);
+				// The caller gets the trimmed path array under "buyer_show".
+				setResult(RESULT_OK, it);
 				finish();
 				System.out.println("跳转返回了"+buy_path.length);
 			}
@@ -120,8 +119,8 @@ public class SetMealDActivity extends Activity implements View.OnClickListener {
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent intent) {
 		super.onActivityResult(requestCode, resultCode, intent);
-		// 0 is Activity.RESULT_CANCELED, so a cancelled pick leaves every slot untouched.
-		if(resultCode==0){
+		// A cancelled pick leaves every slot untouched.
+		if(resultCode==RESULT_CANCELED){
 			TipUtil.showTip(SetMealDActivity.this, "已取消操作");
 		}else{
 			switch (requestCode) {

@@ -54,7 +54,7 @@ public class TakeCashActivity extends Activity implements View.OnClickListener{
 		float allmoney =intent.getFloatExtra("allmoney", 0);
 		tv_takecash_money.setText(allmoney+"");
 		}else{
-			Toast.makeText(this, "请登录", 0).show();
+			Toast.makeText(this, "请登录", Toast.LENGTH_SHORT).show();
 			finish();
 		}
 	}
@@ -124,7 +124,7 @@ public class TakeCashActivity extends Activity implements View.OnClickListener{
 			switch (msg.what) {
 			case MONEY:
 				RebackMessage message = (RebackMessage)msg.obj;
-				Toast.makeText(TakeCashActivity.this, message.getMessage(), 0).show();
+				Toast.makeText(TakeCashActivity.this, message.getMessage(), Toast.LENGTH_SHORT).show();
 				break;
 
 			default:

@@ -31,7 +31,7 @@ public class Url2Bitmap {
 
 		// Any status other than 200 returns null, and decodeStream also returns null for data it
 		// cannot decode.
-		if (responseCode == 200) {
+		if (responseCode == HttpURLConnection.HTTP_OK) {
 			InputStream inputStream = httpUrlConnection.getInputStream();
 			picture = BitmapFactory.decodeStream(inputStream);
 			inputStream.close();
@@ -54,7 +54,7 @@ public class Url2Bitmap {
 		httpUrlConnection.setRequestMethod("POST");
 		httpUrlConnection.setReadTimeout(30000);
 		int responseCode = httpUrlConnection.getResponseCode();
-		if (responseCode == 200) {
+		if (responseCode == HttpURLConnection.HTTP_OK) {
 			InputStream inputStream = httpUrlConnection.getInputStream();
 			
 			BitmapFactory.Options options=new BitmapFactory.Options();

@@ -10,9 +10,9 @@ public class ShareData {
 	}
 	
 	public int isLogin() {
-		// Returns -1 when the "lws" preferences hold no user_id; mode 0 keeps the file private to
-		// the app.
-		int user_id = context.getSharedPreferences("lws", 0).getInt("user_id", -1);
+		// Returns -1 when the "lws" preferences hold no user_id; MODE_PRIVATE keeps the file
+		// private to the app.
+		int user_id = context.getSharedPreferences("lws", Context.MODE_PRIVATE).getInt("user_id", -1);
 		return user_id;
 	}
 }

@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
@@ -420,7 +421,7 @@ public class ToolUtil {
     {  
         final Paint paint = new Paint();  
         paint.setAntiAlias(true);  
-        paint.setColor(0xffffffff); 
+        paint.setColor(Color.WHITE); 
         Bitmap target = Bitmap.createBitmap(min, min, Bitmap.Config.ARGB_4444);  
         Canvas canvas = new Canvas(target);  
         // The circle must be drawn before SRC_IN is set, because SRC_IN keeps source pixels only

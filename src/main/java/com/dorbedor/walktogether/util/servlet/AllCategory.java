@@ -6,6 +6,7 @@ import java.util.List;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.StatusLine;
 import org.apache.http.client.HttpClient;
@@ -36,7 +37,7 @@ public class AllCategory {
 			HttpResponse response=client.execute(post);//请求数据
 	        StatusLine sta=response.getStatusLine();
 	        System.out.println("状态码："+sta.getStatusCode());
-	        if(sta.getStatusCode()==200){
+	        if(sta.getStatusCode()==HttpStatus.SC_OK){
 	        	message=EntityUtils.toString(response.getEntity(), "utf-8");
 	        }
 		} catch (IOException e) {

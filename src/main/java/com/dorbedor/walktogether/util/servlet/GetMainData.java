@@ -3,6 +3,7 @@ package com.dorbedor.walktogether.util.servlet;
 import java.io.IOException;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.StatusLine;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
@@ -26,7 +27,7 @@ public class GetMainData {
 			HttpResponse response=client.execute(post);//请求广告数据
 	        StatusLine sta=response.getStatusLine();
 	        System.out.println("状态码："+sta.getStatusCode());
-	        if(sta.getStatusCode()==200){
+	        if(sta.getStatusCode()==HttpStatus.SC_OK){
 	        	advertisementJSON=EntityUtils.toString(response.getEntity(), "utf-8");
 	        }
 		} catch (IOException e) {

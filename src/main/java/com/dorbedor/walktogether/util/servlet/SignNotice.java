@@ -6,6 +6,7 @@ import java.util.List;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.StatusLine;
 import org.apache.http.client.HttpClient;
@@ -30,7 +31,7 @@ public class SignNotice {
 			httpPost.setEntity(requestHttpEntity);
 			HttpResponse response = httpClient.execute(httpPost);
 			StatusLine sta = response.getStatusLine();
-			if(sta.getStatusCode() == 200) {
+			if(sta.getStatusCode() == HttpStatus.SC_OK) {
 				this.message = EntityUtils.toString(response.getEntity(), "utf-8");
 			}
 		} catch (IOException e) {
