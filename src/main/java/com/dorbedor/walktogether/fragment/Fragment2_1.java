@@ -50,9 +50,7 @@ public class Fragment2_1 extends  Fragment implements ViewPager.OnPageChangeList
 	 * 获取主页二级Fragment实例
 	 */
 	public static Fragment2_1 getInstance() {
-		Fragment2_1 newNewsFragment = new Fragment2_1();
-
-		return newNewsFragment;
+		return new Fragment2_1();
 	}
 
 

@@ -33,9 +33,7 @@ public class Fragment3_1 extends  Fragment{
 	 * 获取主页二级Fragment实例
 	 */
 	public static Fragment3_1 getInstance() {
-		Fragment3_1 newNewsFragment = new Fragment3_1();
-
-		return newNewsFragment;
+		return new Fragment3_1();
 	}
 
 

@@ -47,7 +47,6 @@ import com.dorbedor.walktogether.util.json.UserDetailJson;
 import com.dorbedor.walktogether.util.servlet.GetMainData;
 import com.dorbedor.walktogether.util.servlet.GetPersonalData;
 import com.dorbedor.walktogether.util.servlet.SeckillData;
-import com.dorbedor.walktogether.util.systemtime.ManageTime;
 import com.dorbedor.walktogether.view.ChildViewPager;
 
 import java.io.IOException;
@@ -102,8 +101,7 @@ public class MainFragment extends Fragment implements View.OnClickListener, View
      * Returns a new instance on every call, with no arguments bundle.
      */
     public static MainFragment getInstance() {
-        MainFragment newNewsFragment = new MainFragment();
-        return newNewsFragment;
+        return new MainFragment();
     }
 
     @Nullable
@@ -442,7 +440,6 @@ public class MainFragment extends Fragment implements View.OnClickListener, View
                 case MSG_SECKILL:
                     for (int i = 0; i < seList.size(); i++) {
                         if (seList.get(i).getCount_down() != 0) {
-                            ManageTime junit = new ManageTime();
                             // Counts down by one second per tick, matching the 1000 ms reschedule
                             // below, so 3000 becomes 2000, 1000 and then 0. Items already at 0 are
                             // left unchanged.

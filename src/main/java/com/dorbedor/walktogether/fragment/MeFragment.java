@@ -76,8 +76,7 @@ public class MeFragment extends Fragment implements AdapterView.OnItemClickListe
     private PersonCenterLvAdapter adapter;
 
     public static MeFragment getInstance() {
-        MeFragment newFragment = new MeFragment();
-        return newFragment;
+        return new MeFragment();
     }
 
     @Override

@@ -69,8 +69,7 @@ public class NewsFragment extends Fragment implements PullToRefreshBase.OnRefres
     int info = 1;
 
     public static NewsFragment getInstance(){
-        NewsFragment newNewsFragment = new NewsFragment();
-        return newNewsFragment;
+        return new NewsFragment();
     }
 
     @Override

@@ -149,8 +149,7 @@ public class TaskFragment extends Fragment implements AbsListView.OnScrollListen
      * Takes no arguments; all state is loaded in onCreateView.
      */
     public static TaskFragment getInstance() {
-        TaskFragment newNewsFragment = new TaskFragment();
-        return newNewsFragment;
+        return new TaskFragment();
     }
 
     @Override

@@ -55,8 +55,7 @@ public class ToolUtil {
 	
 	public static boolean isFirstLocation(Context context){
 		SharedPreferences sp = context.getSharedPreferences("ISFIRTSTLOCATION", Context.MODE_PRIVATE);
-		boolean isFirstRun = sp.getBoolean("isFirstLocation", true);
-		return isFirstRun;
+		return sp.getBoolean("isFirstLocation", true);
 	}
 
 	public static void displayImg(String uri , ImageView imageView){
@@ -336,15 +335,11 @@ public class ToolUtil {
 			to.delete();
 		}
 		
-		boolean renameStatue = from.renameTo(to);
-		
-		return renameStatue;
+		return from.renameTo(to);
 	}
 	
 	public static String getFilePathOnFilesDir(Context context, String fileName){
-		String path = null;
-		path = context.getFilesDir() + File.separator + fileName;
-		return path;
+		return context.getFilesDir() + File.separator + fileName;
 	}
 	
 	

@@ -19,7 +19,6 @@ public class ManageTime {
 	
 	public String getFormatedDateTime(int dateTime) {
 		SimpleDateFormat sDateFormat = new SimpleDateFormat("HH:mm:ss");
-		String hehe = sDateFormat.format(new Date(dateTime + 0));
-		return hehe;
+		return sDateFormat.format(new Date(dateTime));
 	}
 }
