@@ -275,16 +275,16 @@ public class MakemoneyActivity extends Activity implements OnClickListener
 					client.post(mainUrl, params, new AsyncHttpResponseHandler()
 					{
 						@Override
-						public void onFailure(int arg0, Header[] arg1,
-								byte[] arg2, Throwable arg3) 
+						public void onFailure(int statusCode, Header[] headers,
+								byte[] responseBody, Throwable error) 
 						{
 							Toast.makeText(MakemoneyActivity.this, "提交失败", Toast.LENGTH_SHORT).show();
 						}
 						@Override
-						public void onSuccess(int arg0, Header[] arg1,byte[] arg2) 
+						public void onSuccess(int statusCode, Header[] headers,byte[] responseBody) 
 						{
 							UploadIconJson upIcon = new  UploadIconJson();
-							RebackMessage reMessage = upIcon.json2Message(new String(arg2));
+							RebackMessage reMessage = upIcon.json2Message(new String(responseBody));
 							Toast.makeText(MakemoneyActivity.this, reMessage.getMessage(), Toast.LENGTH_SHORT).show();
 						}
 					});

@@ -267,8 +267,8 @@ public class PutTaskActivity extends Activity implements OnClickListener, OnItem
 	
 	
 	//将编辑检测方法产生的Toast提取出来
-	private void myToast(String string) {
-		Toast.makeText(PutTaskActivity.this, string, Toast.LENGTH_SHORT).show();
+	private void myToast(String text) {
+		Toast.makeText(PutTaskActivity.this, text, Toast.LENGTH_SHORT).show();
 	}
 	//编辑检测方法
 	private boolean isEdit(){
@@ -576,22 +576,22 @@ public class PutTaskActivity extends Activity implements OnClickListener, OnItem
 			client.post(mainUrl, params, new AsyncHttpResponseHandler() {
 				
 				@Override
-				public void onSuccess(int arg0, @SuppressWarnings("deprecation") Header[] arg1,
-						byte[] arg2) {
+				public void onSuccess(int statusCode, @SuppressWarnings("deprecation") Header[] headers,
+						byte[] responseBody) {
 					UploadIconJson upIcon = new UploadIconJson();
-					RebackMessage reMessage = upIcon.json2Message(new String(arg2));
+					RebackMessage reMessage = upIcon.json2Message(new String(responseBody));
 					// Both branches show the server's message text.
 					if(reMessage.getStatus()==1){
 						Toast.makeText(PutTaskActivity.this, reMessage.getMessage(), Toast.LENGTH_SHORT).show();
 					}else{
 						Toast.makeText(PutTaskActivity.this, reMessage.getMessage(), Toast.LENGTH_SHORT).show();
 					}
-					System.out.println(new String(arg2));
+					System.out.println(new String(responseBody));
 				}
 				
 				@Override
-				public void onFailure(int arg0, @SuppressWarnings("deprecation") Header[] arg1,
-						byte[] arg2, Throwable arg3) {
+				public void onFailure(int statusCode, @SuppressWarnings("deprecation") Header[] headers,
+						byte[] responseBody, Throwable error) {
 					Toast.makeText(PutTaskActivity.this, "提交失败", Toast.LENGTH_SHORT).show();
 				}
 			});
@@ -601,7 +601,7 @@ public class PutTaskActivity extends Activity implements OnClickListener, OnItem
 		
 	}
 	//显示套餐详情对话框
-	private void showDialog(String string,String string2) {
+	private void showDialog(String title,String content) {
 		// Shows one package's title and details in the dialog_showcontent layout.
 		View dialogView = View.inflate(PutTaskActivity.this, R.layout.dialog_showcontent, null);
 		AlertDialog alertDialog = new AlertDialog.Builder(this).create();
@@ -609,8 +609,8 @@ public class PutTaskActivity extends Activity implements OnClickListener, OnItem
 		TextView tv_dia_show_title = (TextView) dialogView.findViewById(R.id.tv_dia_show_title);
 		TextView tv_dia_show_content = (TextView) dialogView.findViewById(R.id.tv_dia_show_content);
 		
-		tv_dia_show_title.setText(string);
-		tv_dia_show_content.setText(string2);
+		tv_dia_show_title.setText(title);
+		tv_dia_show_content.setText(content);
 		
 		alertDialog.show();
 		
@@ -651,7 +651,7 @@ public class PutTaskActivity extends Activity implements OnClickListener, OnItem
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// 0 is RESULT_CANCELED. Any other result goes on to the request-code switch.
+		// Any other result goes on to the request-code switch.
 		if (resultCode == RESULT_CANCELED) {
 			TipUtil.showTip(PutTaskActivity.this, "已取消操作");
 		} else {

@@ -52,7 +52,7 @@ public class UserPersonalActivity extends Activity implements View.OnClickListen
 	/**
 	 * Sized from starImvId so each index matches one star id; init() fills it in the same order.
 	 */
-	private ImageView[] statImvs=new ImageView[starImvId.length];
+	private ImageView[] starImvs=new ImageView[starImvId.length];
 	private TextView tv_user_personal_to_recharge;
 	private static final int GET_USER_PERSONAL_DATA=5;
 	private static final int SET_WXPAY_AND_ICON=6;
@@ -110,8 +110,8 @@ public class UserPersonalActivity extends Activity implements View.OnClickListen
 		tv_user_personal_surplus_time = (TextView) findViewById(R.id.tv_user_personal_surplus_time);
 		imv_user_personal_Qr_code = (ImageView) findViewById(R.id.imv_user_personal_Qr_code);
 		imv_user_personal_Qr_code.setOnClickListener(this);
-		for(int i=0;i<statImvs.length;i++){
-			statImvs[i]=(ImageView) findViewById(starImvId[i]);
+		for(int i=0;i<starImvs.length;i++){
+			starImvs[i]=(ImageView) findViewById(starImvId[i]);
 		}
 		tv_user_personal_to_recharge = (TextView) findViewById(R.id.tv_user_personal_to_recharge);
 		tv_user_personal_to_recharge.setOnClickListener(this);
@@ -265,7 +265,7 @@ public class UserPersonalActivity extends Activity implements View.OnClickListen
 			
 		}else{
 			for(int i=0;i<star_level;i++){
-				statImvs[i].setVisibility(View.VISIBLE);
+				starImvs[i].setVisibility(View.VISIBLE);
 			}
 		}
 	}
@@ -361,7 +361,7 @@ public class UserPersonalActivity extends Activity implements View.OnClickListen
 		client.post(mainUrl, params, new AsyncHttpResponseHandler() {
 
 			@Override
-			public void onSuccess(int arg0, Header[] arg1, byte[] responseBody) {
+			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 				UploadIconJson upIcon=new UploadIconJson();
 				RebackMessage reMessage=upIcon.json2Message(new String(responseBody));
 				if(reMessage.getStatus()==1){
@@ -373,8 +373,8 @@ public class UserPersonalActivity extends Activity implements View.OnClickListen
 			}
 
 			@Override
-			public void onFailure(int arg0, Header[] arg1, byte[] arg2,
-					Throwable arg3) {
+			public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
+					Throwable error) {
 				Toast.makeText(UserPersonalActivity.this, "修改失败", Toast.LENGTH_SHORT).show();
 			}
 		});

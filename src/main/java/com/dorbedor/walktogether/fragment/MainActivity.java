@@ -67,20 +67,20 @@ public class MainActivity extends FragmentActivity {
 		viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 
 			}
 
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 			}
 
 			@Override
-			public void onPageSelected(int arg0) {
+			public void onPageSelected(int position) {
 				initBottomTab();
-				tabTvs.get(arg0).setTextColor(Color.parseColor("#FE7000"));
-				tabIvs.get(arg0).setImageResource(hadselectSourceIcon[arg0]);
+				tabTvs.get(position).setTextColor(Color.parseColor("#FE7000"));
+				tabIvs.get(position).setImageResource(hadselectSourceIcon[position]);
 			}
 		});
 
@@ -187,9 +187,9 @@ public class MainActivity extends FragmentActivity {
 		}
 
 		@Override
-		public Fragment getItem(int arg0) {
+		public Fragment getItem(int position) {
 
-			return fls.get(arg0);
+			return fls.get(position);
 		}
 
 		@Override

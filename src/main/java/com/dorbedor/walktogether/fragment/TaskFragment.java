@@ -404,11 +404,11 @@ public class TaskFragment extends Fragment implements AbsListView.OnScrollListen
             menulist_task_brokerage.setAdapter(listAdapter);
             menulist_task_brokerage.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
-                public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+                public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     // Both helpers apply Task's natural ordering with Collections.sort. Index 0
                     // then reverses it into a new list, so after that choice alltasklist no longer
                     // shares a list object with origin_list.
-                    if(arg2==0){
+                    if(position==0){
                         ascending(alltasklist);
                         List<Task> TempTaskList = new ArrayList<Task>();
                         for(int i=0;i<alltasklist.size();i++){
@@ -418,7 +418,7 @@ public class TaskFragment extends Fragment implements AbsListView.OnScrollListen
                         tAdapter=new TaskAdapter(context,alltasklist);
                         lv_task_list.setAdapter(tAdapter);
                     }
-                    else if(arg2==1){
+                    else if(position==1){
                         // Index 1 sorts in place. While alltasklist still points at origin_list,
                         // later pages are appended to this reordered list.
                         descending(alltasklist);
@@ -448,10 +448,10 @@ public class TaskFragment extends Fragment implements AbsListView.OnScrollListen
             pop_task_brokerage.setTouchable(true);
             pop_task_brokerage.setOutsideTouchable(true);
             pop_task_brokerage.setFocusable(true);
-            int topBarHeight=ll_task_brokerage.getBottom();
+            int headerBottom=ll_task_brokerage.getBottom();
             // The y offset equals half the header's top. For example, top 40 and height 100 give
             // bottom 140, so the offset is (140-100)/2 = 20.
-            pop_task_brokerage.showAsDropDown(ll_task_brokerage, 0, (topBarHeight-ll_task_brokerage.getHeight())/2);
+            pop_task_brokerage.showAsDropDown(ll_task_brokerage, 0, (headerBottom-ll_task_brokerage.getHeight())/2);
             pop_task_brokerage.setTouchInterceptor(new View.OnTouchListener() {
                 public boolean onTouch(View v, MotionEvent event) {
                     // Touches outside the popup close it and are consumed, so they do not reach
@@ -479,11 +479,11 @@ public class TaskFragment extends Fragment implements AbsListView.OnScrollListen
             menulist_task_class.setAdapter(listAdapter);
             menulist_task_class.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
-                public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+                public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     // Index i below bList.size() selects big category i. Its small categories
                     // rebuild sList and the sub-menu before the sub-menu opens.
                     for(int i=0;i<bList.size();i++){
-                        if(arg2==i){
+                        if(position==i){
                             sList=new ArrayList<SmallCategory>();
                             SmallCategory[] smallc=caList.get(i).getSmallCategory();
                             System.out.println("sList:"+sList.size()+"  smallc:"+smallc.length);
@@ -501,7 +501,7 @@ public class TaskFragment extends Fragment implements AbsListView.OnScrollListen
                     }
                     // The last entry is "全部" (see getCategory). Choosing it restores the
                     // unfiltered list through RESTART.
-                    if(arg2==bList.size()){
+                    if(position==bList.size()){
                         Message msg=new Message();
                         msg.what=RESTART;
                         handler.sendMessage(msg);
@@ -520,8 +520,8 @@ public class TaskFragment extends Fragment implements AbsListView.OnScrollListen
             pop_task_class.setTouchable(true);
             pop_task_class.setOutsideTouchable(true);
             pop_task_class.setFocusable(true);
-            int topBarHeight=ll_task_class.getBottom();
-            pop_task_class.showAsDropDown(ll_task_class, 0, (topBarHeight-ll_task_class.getHeight())/2);
+            int headerBottom=ll_task_class.getBottom();
+            pop_task_class.showAsDropDown(ll_task_class, 0, (headerBottom-ll_task_class.getHeight())/2);
             pop_task_class.setTouchInterceptor(new View.OnTouchListener() {
                 public boolean onTouch(View v, MotionEvent event) {
                     if (event.getAction() == MotionEvent.ACTION_OUTSIDE) {
@@ -537,7 +537,7 @@ public class TaskFragment extends Fragment implements AbsListView.OnScrollListen
      * The sub-menu anchors to the class header and uses its width. A tap while it is open only
      * closes it.
      */
-    private void showMenuforclass_small(int pot){
+    private void showMenuforclass_small(int bigCategoryIndex){
         if(pop_task_class_small!=null&&pop_task_class_small.isShowing()){
             pop_task_class_small.dismiss();
             return;
@@ -551,10 +551,10 @@ public class TaskFragment extends Fragment implements AbsListView.OnScrollListen
             menulist_task_class_small.setAdapter(listAdapter);
             menulist_task_class_small.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
-                public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+                public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
                     for(int i=0;i<sList.size();i++){
-                        if(arg2==i){
+                        if(position==i){
                             // This local id shadows the field, so picking a small category leaves
                             // sort_id and the paging request unchanged.
                             final int sort_id=sList.get(i).getCategory_id();
@@ -602,8 +602,8 @@ public class TaskFragment extends Fragment implements AbsListView.OnScrollListen
             pop_task_class_small.setTouchable(true);
             pop_task_class_small.setOutsideTouchable(true);
             pop_task_class_small.setFocusable(true);
-            int topBarHeight=ll_task_class.getBottom();
-            pop_task_class_small.showAsDropDown(ll_task_class, 0, (topBarHeight-ll_task_class.getHeight())/2);
+            int headerBottom=ll_task_class.getBottom();
+            pop_task_class_small.showAsDropDown(ll_task_class, 0, (headerBottom-ll_task_class.getHeight())/2);
             pop_task_class_small.setTouchInterceptor(new View.OnTouchListener() {
                 public boolean onTouch(View v, MotionEvent event) {
                     if (event.getAction() == MotionEvent.ACTION_OUTSIDE) {

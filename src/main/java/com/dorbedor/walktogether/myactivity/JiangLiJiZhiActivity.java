@@ -24,7 +24,7 @@ public class JiangLiJiZhiActivity  extends Activity{
  		buyer_back.setOnClickListener(new View.OnClickListener() {
 
  			@Override
- 			public void onClick(View arg0) {
+ 			public void onClick(View v) {
  				finish();
  			}
  		});

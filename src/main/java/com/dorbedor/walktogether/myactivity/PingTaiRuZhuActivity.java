@@ -25,7 +25,7 @@ public class PingTaiRuZhuActivity extends Activity{
  		buyer_back.setOnClickListener(new View.OnClickListener() {
 
  			@Override
- 			public void onClick(View arg0) {
+ 			public void onClick(View v) {
  				finish();
  			}
  		});

@@ -22,7 +22,7 @@ public class RuHeJieDanActivity  extends Activity{
  		buyer_back.setOnClickListener(new View.OnClickListener() {
 
  			@Override
- 			public void onClick(View arg0) {
+ 			public void onClick(View v) {
  				finish();
  			}
  		});

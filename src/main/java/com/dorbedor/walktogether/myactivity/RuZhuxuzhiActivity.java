@@ -21,7 +21,7 @@ public class RuZhuxuzhiActivity extends Activity {
 		ruzhuxuzhi_back = (ImageView) findViewById(R.id.ruzhuxuzhi_back);
 		ruzhuxuzhi_back.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 			}
 		});

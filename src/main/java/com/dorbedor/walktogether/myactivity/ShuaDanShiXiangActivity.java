@@ -20,7 +20,7 @@ public class ShuaDanShiXiangActivity extends Activity {
 		buyer_back = (ImageView) findViewById(R.id.buyer_back);
 		buyer_back.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 			}
 		});

@@ -14,18 +14,18 @@ public class SetImageFromPath {
 		 */
 		public Bitmap setImage(String path,int proportion){
 			FileInputStream fis;
-			Bitmap sui = null;
+			Bitmap bitmap = null;
 			try {
 				fis = new FileInputStream(path);
 				BitmapFactory.Options opt=new BitmapFactory.Options();
 				 opt.inSampleSize=proportion;
 				BufferedInputStream buf=new BufferedInputStream(fis);
-				sui = BitmapFactory.decodeStream(buf, null, opt);
+				bitmap = BitmapFactory.decodeStream(buf, null, opt);
 				buf.close();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
-			return sui;
+			return bitmap;
 		}
 
 }

@@ -213,7 +213,7 @@ public class ToolUtil {
 
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		image.compress(Bitmap.CompressFormat.JPEG, 100, baos);
-		int options = 100;
+		int quality = 100;
 		
 		// Worked example with total 163840 bytes: a first JPEG of 512000 bytes gives ratio 3 and
 		// quality 100 - 20 = 80. Anything under 327680 bytes gives ratio 0 or 1, which yields 110
@@ -221,22 +221,22 @@ public class ToolUtil {
 		int total = 160 * 1024;
 		int skip = 10;
 		int curRatioSize = baos.toByteArray().length / total;
-		options = options - ((curRatioSize - 1) * skip);
+		quality = quality - ((curRatioSize - 1) * skip);
 
-		LogSer.d("options = " + options);
+		LogSer.d("options = " + quality);
 		// The low clamp is tested first. Quality therefore always ends in 10..90.
-		if (options <= 0) {
-			options = 10;
+		if (quality <= 0) {
+			quality = 10;
 		}
 
-		if (options >= 100) {
-			options = 80;
+		if (quality >= 100) {
+			quality = 80;
 		}
 
 		// The buffer still holds the quality-100 pass, so it must be cleared before encoding
 		// again.
 		baos.reset();
-		image.compress(Bitmap.CompressFormat.JPEG, options, baos);
+		image.compress(Bitmap.CompressFormat.JPEG, quality, baos);
 
 		File file = new File(context.getFilesDir(), filename);
 

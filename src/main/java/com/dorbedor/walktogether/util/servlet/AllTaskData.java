@@ -48,16 +48,16 @@ public class AllTaskData {
 		return message;		
 	}
 	
-	//按页获取任务列表，sort_id为-1时不限分类
-	public String getNexttask(int page,int sort_id){
+	//按页获取任务列表，category_id为-1时不限分类
+	public String getNexttask(int page,int category_id){
 		message="";
 		HttpClient client=new DefaultHttpClient();
 		HttpPost post=new HttpPost(mainUrl);
         List<NameValuePair> param=new ArrayList();
         //添加请求参数数据
         param.add(new BasicNameValuePair("page", page+""));
-        if(sort_id!=-1)
-        	param.add(new BasicNameValuePair("category_id", sort_id+""));
+        if(category_id!=-1)
+        	param.add(new BasicNameValuePair("category_id", category_id+""));
         try {
 			HttpEntity entity=new UrlEncodedFormEntity(param, "utf-8");//将参数放入请求中
 			post.setEntity(entity);
@@ -77,13 +77,13 @@ public class AllTaskData {
 	
 	
 	//按分类获取任务列表
-	public String getidtask(int sort_id){
+	public String getidtask(int category_id){
 		message="";
 		HttpClient client=new DefaultHttpClient();
 		HttpPost post=new HttpPost(mainUrl);
 		List<NameValuePair> param=new ArrayList();
 	    //添加请求参数数据
-	    param.add(new BasicNameValuePair("category_id", sort_id+""));
+	    param.add(new BasicNameValuePair("category_id", category_id+""));
 	    try {
 			HttpEntity entity=new UrlEncodedFormEntity(param, "utf-8");//将参数放入请求中
 			post.setEntity(entity);

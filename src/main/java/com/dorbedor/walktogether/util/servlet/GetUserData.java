@@ -26,7 +26,7 @@ public class GetUserData {
 	/*主要访问网址*/
 	private final String mainUrl = "https://server.example:9999/acttogether/client/user.do";	
 	/*服务器返回的json数据*/
-	private String advertisementJSON = "";
+	private String userJSON = "";
 	
 	
 	public GetUserData(){
@@ -35,7 +35,7 @@ public class GetUserData {
 	
 	@SuppressWarnings("deprecation")
 	public String getUser(String user_name,String password){
-		advertisementJSON = "";
+		userJSON = "";
 		 
 		HttpClient httpClient = new DefaultHttpClient();
 		HttpPost httpPost = new HttpPost(mainUrl);
@@ -50,7 +50,7 @@ public class GetUserData {
 			StatusLine sta = httpResponse.getStatusLine();
 			System.out.println("状态码："+ sta.getStatusCode());
 			if (sta.getStatusCode() == HttpStatus.SC_OK) {
-				advertisementJSON =EntityUtils.toString(httpResponse.getEntity(), "utf-8");
+				userJSON =EntityUtils.toString(httpResponse.getEntity(), "utf-8");
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -58,6 +58,6 @@ public class GetUserData {
 			httpClient.getConnectionManager().shutdown();
 		}
 		
-		return advertisementJSON;
+		return userJSON;
 	}
 }

@@ -19,7 +19,7 @@ public class UploadIcon {
 			return this.message;
 		}
 		
-		SyncHttpClient asyncHttpClient = new SyncHttpClient();
+		SyncHttpClient syncHttpClient = new SyncHttpClient();
 		
 		RequestParams requestParams = new RequestParams();
 		try {
@@ -27,7 +27,7 @@ public class UploadIcon {
 			requestParams.put("user_id", user_id);
 			requestParams.put("status", 1);
 			
-			asyncHttpClient.post(this.mainUrl, requestParams, new AsyncHttpResponseHandler() {
+			syncHttpClient.post(this.mainUrl, requestParams, new AsyncHttpResponseHandler() {
 				
 				@Override
 				public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
